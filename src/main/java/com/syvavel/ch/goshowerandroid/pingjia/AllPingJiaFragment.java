@@ -1,0 +1,266 @@
+package com.syvavel.ch.goshowerandroid.pingjia;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+import com.google.gson.stream.JsonReader;
+import com.syvavel.ch.goshowerandroid.R;
+import com.syvavel.ch.goshowerandroid.activity.CommentActivity;
+import com.syvavel.ch.goshowerandroid.activity.MyCommentActivity;
+import com.syvavel.ch.goshowerandroid.adapter.COMLISTAdapter;
+import com.syvavel.ch.goshowerandroid.model.COMLISTModel;
+import com.syvavel.ch.goshowerandroid.net.OkHttpClientManager;
+import com.squareup.okhttp.Request;
+
+import java.io.StringReader;
+import java.util.List;
+
+/**
+ * The only constructor takes an argument, while the framework recreates fragments through a public
+ * no-argument constructor, so this lint check is suppressed.
+ */
+@SuppressLint("ValidFragment")
+public class AllPingJiaFragment extends Fragment {
+
+    private View mView;
+    private RecyclerView mFragmentAllPingjiaRecycler;
+    private View view;
+    private COMLISTAdapter mCOMLISTAdapter;
+    private String userId = "";
+    private String stateStr = "";
+    /**
+     * The page number sent as p. It starts at 1 and is only ever increased by one per load-more.
+     */
+    private int itemId = 1;
+    private COMLISTModel mCOMLISTModel;
+    private List<COMLISTModel.DataBean.ComlistBean> mComData;
+    private Handler mHandler;
+    private List<COMLISTModel.DataBean.ComlistBean> mComPageData;
+    private SharedPreferences readInfo;
+    private SwipeRefreshLayout mSwipeRefreshLayout;
+
+    /**
+     * Sent verbatim as the state query parameter and handed to the adapter.
+     */
+    public AllPingJiaFragment(String stateStr) {
+        this.stateStr = stateStr;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        mView = inflater.inflate(R.layout.fragment_all_pingjia, null);
+        mHandler = new Handler();
+        readInfo = getActivity().getSharedPreferences("user_npt", Context.MODE_PRIVATE);
+        // Falls back to an empty string when no user is stored, and that value is still sent as
+        // the code parameter.
+        userId = readInfo.getString("userId", "");
+        mFragmentAllPingjiaRecycler = mView.findViewById(R.id.fragment_all_pingjia_recycler);
+        getCommentList();
+        getLastItem();
+        return mView;
+    }
+
+    /**
+     * Requests page itemId and builds a new adapter over it, replacing whatever list the recycler
+     * held before.
+     */
+    private void getCommentList() {
+        String url = "https://api.app-backend.example/interfaces/Apporder/getComList?code=" + userId + "&state=" + stateStr + "&p=" + itemId;
+        Log.d("1_url", url);
+        OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback<String>() {
+            @Override
+            public void onError(Request request, Exception e) {
+
+            }
+
+            @Override
+            public void onResponse(String response) {
+                Log.d("1_url", response);
+                Gson gson = new Gson();
+                JsonReader reader = new JsonReader(new StringReader(response));
+                mCOMLISTModel = gson.fromJson(reader, COMLISTModel.class);
+                // The server signals success with code 1. Any other code carries a text message
+                // that is shown as a toast.
+                if (mCOMLISTModel.getCode() == 1) {
+                    mComData = mCOMLISTModel.getData().getComlist();
+                    mFragmentAllPingjiaRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
+                    mCOMLISTAdapter = new COMLISTAdapter(mComData, stateStr, getActivity());
+                    mFragmentAllPingjiaRecycler.setAdapter(mCOMLISTAdapter);
+                    mCOMLISTAdapter.setOnItemClickListener(new COMLISTAdapter.OnItemClickListener() {
+                        @Override
+                        public void onItemClick(COMLISTAdapter.ViewHolder holder, int postion) {
+                            // State 1 routes to MyCommentActivity and every other state to
+                            // CommentActivity. Both receive the row id under "goodsId".
+                            if (mComData.get(postion).getState()==1){
+                                Intent toDetail = new Intent(getActivity(), MyCommentActivity.class);
+                                toDetail.putExtra("goodsId", mComData.get(postion).getId());
+                                startActivity(toDetail);
+                            }else {
+                                Intent toDetail = new Intent(getActivity(), CommentActivity.class);
+                                toDetail.putExtra("goodsId", mComData.get(postion).getId());
+                                Log.d("1133", String.valueOf(mComData.get(postion).getId()));
+                                startActivity(toDetail);
+                            }
+
+                        }
+
+                        @Override
+                        public void onToDetail(View view, int postion) {
+
+                        }
+                    });
+                } else {
+                    Toast.makeText(getActivity(), mCOMLISTModel.getMsg(), Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+    }
+
+    /**
+     * Appends the next page into mComData. This relies on getCommentList having already filled
+     * mComData and created mCOMLISTAdapter.
+     */
+    private void getCommentPageList() {
+        String url = "https://api.app-backend.example/interfaces/Apporder/getComList?code=" + userId + "&state=" + stateStr + "&p=" + itemId;
+        Log.d("1_url", url);
+        OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback<String>() {
+            @Override
+            public void onError(Request request, Exception e) {
+
+            }
+
+            @Override
+            public void onResponse(String response) {
+                Log.d("1_url", response);
+                Gson gson = new Gson();
+                JsonReader reader = new JsonReader(new StringReader(response));
+                mCOMLISTModel = gson.fromJson(reader, COMLISTModel.class);
+                if (mCOMLISTModel.getCode() == 1) {
+                    mComPageData = mCOMLISTModel.getData().getComlist();
+                    // A non-empty page is appended. An empty page clears every loaded row, and
+                    // itemId stays advanced. Example: pages 1 and 2 give 10 rows each, then an
+                    // empty page 3 leaves 0 rows.
+                    if (mComPageData.size() > 0) {
+                        mComData.addAll(mComPageData);
+                        mCOMLISTAdapter.notifyDataSetChanged();
+                    } else {
+                        mComData.clear();
+                        mCOMLISTAdapter.notifyDataSetChanged();
+                        Log.d("没有", "数据");
+                    }
+                    // Registered again on every page. Clicks read mComData at click time, so
+                    // positions line up with the appended rows.
+                    mCOMLISTAdapter.setOnItemClickListener(new COMLISTAdapter.OnItemClickListener() {
+                        @Override
+                        public void onItemClick(COMLISTAdapter.ViewHolder holder, int postion) {
+                            if (mComData.get(postion).getState()==1){
+                                Intent toDetail = new Intent(getActivity(), MyCommentActivity.class);
+                                toDetail.putExtra("goodsId", mComData.get(postion).getId());
+                                startActivity(toDetail);
+                            }else {
+                                Intent toDetail = new Intent(getActivity(), CommentActivity.class);
+                                toDetail.putExtra("goodsId", mComData.get(postion).getId());
+                                Log.d("1133", String.valueOf(mComData.get(postion).getId()));
+                                startActivity(toDetail);
+                            }
+
+                        }
+
+                        @Override
+                        public void onToDetail(View view, int postion) {
+
+                        }
+                    });
+                } else {
+                    Toast.makeText(getActivity(), mCOMLISTModel.getMsg(), Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+    }
+
+    private void getLastItem() {
+        mFragmentAllPingjiaRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            }
+
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                /**
+                 * newState：当我们在滑动的时候，recyclerview会有一个状态，
+                 * 这个状态有三种（拖动，惯性滑动，静止） 静止的状态是0
+                 */
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+
+                    // Stays -1 for an unmatched layout manager. It then matches itemCount - 1 only
+                    // when the count is 0, and that triggers a page load.
+                    int lastVisibleItemPosition = -1;
+
+                    RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
+
+                    // GridLayoutManager is a LinearLayoutManager, so this branch must come before
+                    // the linear one to be reached at all.
+                    if (layoutManager instanceof GridLayoutManager) {
+                        //通过LayoutManager找到当前显示的最后的item的position
+                        lastVisibleItemPosition = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
+                    } else if (layoutManager instanceof LinearLayoutManager) {
+                        lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
+                    } else if (layoutManager instanceof StaggeredGridLayoutManager) {
+                        StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
+                        //因为StaggeredGridLayoutManager的特殊性可能导致最后显示的item存在多个，所以这里取到的是一个数组
+                        //得到这个数组后再取到数组中position值最大的那个就是最后显示的position值了
+                        int[] lastPositions = new int[staggeredGridLayoutManager.getSpanCount()];
+                        staggeredGridLayoutManager.findLastVisibleItemPositions(lastPositions);
+                        lastVisibleItemPosition = findMax(lastPositions);
+                    }
+
+                    //时判断界面显示的最后item的position是否等于itemCount总数-1也就是最后一个item的position
+                    //如果相等则说明已经滑动到最后了
+                    if (lastVisibleItemPosition == recyclerView.getLayoutManager().getItemCount() - 1) {
+                        // The page number goes up before the request, so each idle stop at the
+                        // bottom asks for exactly one further page, e.g. p=1, then 2, then 3.
+                        itemId += 1;
+                        Log.d("搜索", "不加载");
+                        getCommentPageList();
+                    } else {
+                        Log.d("搜索", "不加载");
+                    }
+
+                }
+            }
+        });
+    }
+
+    /**
+     * The array must be non-empty, because element 0 seeds the maximum. Example: {7, 9, -1} gives
+     * 9.
+     */
+    private int findMax(int[] lastPositions) {
+        int max = lastPositions[0];
+        for (int value : lastPositions) {
+            if (value > max) {
+                max = value;
+            }
+        }
+        return max;
+    }
+
+}
