@@ -76,6 +76,8 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         // 60000 ms in total with a 1000 ms tick, so the button counts down for about 60 seconds
         // before onFinish re-enables it.
         time = new TimeCount(60000, 1000); //计时器工具类
+        usernameSp = getSharedPreferences("user_npt", MODE_PRIVATE);
+        userId = usernameSp.getString("userId", "");
     }
 
     //获取验证码

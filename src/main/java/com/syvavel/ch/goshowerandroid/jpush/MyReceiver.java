@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.syvavel.ch.goshowerandroid.activity.MainActivity;
+import com.syvavel.ch.goshowerandroid.activity.HomeActivity;
 import com.syvavel.ch.goshowerandroid.activity.TestActivity;
 
 import java.util.Iterator;
@@ -103,7 +103,7 @@ public class MyReceiver extends BroadcastReceiver {
 
     //send msg to MainActivity
     private void processCustomMessage(Context context, Bundle bundle) {
-        if (MainActivity.isForeground) {
+        if (HomeActivity.isForeground) {
             String message = bundle.getString("cn.jpush.android.MESSAGE");
             String extras = bundle.getString("cn.jpush.android.EXTRA");
             Intent msgIntent = new Intent("com.example.jpushdemo.MESSAGE_RECEIVED_ACTION");

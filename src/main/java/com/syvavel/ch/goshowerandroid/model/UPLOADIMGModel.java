@@ -1,0 +1,35 @@
+package com.syvavel.ch.goshowerandroid.model;
+
+/**
+ * 上传图片 (Appcomment/uploadImg), msg 是图片地址
+ */
+public class UPLOADIMGModel {
+
+    private int code;
+    private String msg;
+    private Object data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public Object getData() {
+        return data;
+    }
+
+    public void setData(Object data) {
+        this.data = data;
+    }
+}

@@ -1,0 +1,14 @@
+package com.syvavel.ch.goshowerandroid.utils;
+
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * 页面跳转
+ */
+public class IntentPhotoUtil {
+
+    public static void showIntent(Context context, Class<?> cls) {
+        context.startActivity(new Intent(context, cls));
+    }
+}
