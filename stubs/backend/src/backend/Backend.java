@@ -3,7 +3,7 @@
  * which can't be had here. A small working stand-in: HTTPS on 127.0.0.1:<port>, state in memory loaded from
  * data.json, every call of shared/API.md answered from that state by Handlers.
  * This class is the HTTP plumbing and the JSON helpers; it also serves the images that the data names.
- * Run: java -cp <classes+gson> backend.Backend <port> <data.json> <keystore.p12> <password>
+ * Run: java -cp <classes+gson> backend.Backend <port> <data.json> <keystore.p12> <password> <address>
  */
 package backend;
 
@@ -45,7 +45,9 @@ public class Backend implements HttpHandler {
     static final String UPLOAD = "https://backend.example/upload/";
     static PrintStream out = System.out;
 
-    private final Handlers handlers;
+    private volatile Handlers handlers;
+    /** The state that data.json starts from; /reset brings it back between tests. */
+    private static JsonObject start;
     private final Map<String, byte[]> placeholders = new HashMap<>();
 
     Backend(Handlers handlers) {
@@ -69,12 +71,13 @@ public class Backend implements HttpHandler {
         kmf.init(keyStore, password);
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
-        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress(args[4], port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
-        server.createContext("/", new Backend(new Handlers(data)));
+        start = data;
+        server.createContext("/", new Backend(new Handlers(data.deepCopy())));
         server.setExecutor(Executors.newFixedThreadPool(4));
         server.start();
-        out.println("backend stand-in on https://127.0.0.1:" + port);
+        out.println("backend stand-in on https://" + args[4] + ":" + port);
     }
 
     @Override
@@ -82,7 +85,10 @@ public class Backend implements HttpHandler {
         try {
             String path = ex.getRequestURI().getRawPath().replaceAll("/+", "/");
             out.println(ex.getRequestMethod() + " " + ex.getRequestHeaders().getFirst("Host") + ex.getRequestURI());
-            if (path.startsWith("/img/")) {
+            if (path.equals("/reset")) {
+                handlers = new Handlers(start.deepCopy());
+                send(ex, 200, "text/plain", new byte[0]);
+            } else if (path.startsWith("/img/")) {
                 send(ex, 200, "image/png", placeholder(path.substring(5)));
             } else if (path.startsWith("/upload/")) {
                 byte[] bytes = handlers.uploaded(path.substring(8));

@@ -14,11 +14,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -57,6 +62,23 @@ public final class Screens {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Brings the backend stand-in back to the state of its data file (it may still be starting). */
+    public static void reset() throws Exception {
+        Request request = new Request.Builder().url("https://backend.example/reset")
+                .post(RequestBody.create(null, new byte[0])).build();
+        for (int i = 0; ; i++) {
+            try {
+                new OkHttpClient().newCall(request).execute().body().close();
+                return;
+            } catch (IOException e) {
+                if (i == 100) {
+                    throw e;
+                }
+                Thread.sleep(100);
+            }
+        }
     }
 
     /** Stores the user as the app's login does. */
