@@ -131,12 +131,11 @@ public class TicketFragment extends Fragment {
                 mTICKETModel = gson.fromJson(reader,TICKETModel.class);
                 if (mTICKETModel.getCode()==1){
                     mPageData = mTICKETModel.getData().getTicket();
-                    // A non-empty page is appended. An empty page clears the whole list.
+                    // A non-empty page is appended. An empty page leaves the list as it is.
                     if (mPageData.size()>0){
                         mData.addAll(mPageData);
                         mTicketAdapter.notifyDataSetChanged();
                     }else{
-                        mData.clear();
                         mTicketAdapter.notifyDataSetChanged();
                     }
                     // This replaces the listener for new holders. Existing rows keep the one set

@@ -1,0 +1,58 @@
+package com.syvavel.ch.goshowerandroid.ticket;
+
+import static com.syvavel.ch.goshowerandroid.activity.TicketActivityTest.list;
+import static com.syvavel.ch.goshowerandroid.activity.TicketActivityTest.open;
+import static com.syvavel.ch.goshowerandroid.activity.TicketActivityTest.row;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+
+import com.syvavel.ch.goshowerandroid.R;
+import com.syvavel.ch.goshowerandroid.Screens;
+import com.syvavel.ch.goshowerandroid.activity.TicketActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+/** Paging of the ticket lists. */
+@RunWith(RobolectricTestRunner.class)
+public class TicketFragmentTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Screens.reset();
+        Screens.user("1", "SY0001", "沐浴达人");
+    }
+
+    /** Scrolls as a user would down to the last row and lets the list come to rest there. */
+    private static void scrollToEnd(RecyclerView rv) {
+        rv.smoothScrollToPosition(rv.getAdapter().getItemCount() - 1);
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        } while (rv.getScrollState() != RecyclerView.SCROLL_STATE_IDLE);
+    }
+
+    @Test
+    public void scrollingToTheEndAppendsTheNextPage() throws Exception {
+        final RecyclerView rv = list(open(), 0);
+        scrollToEnd(rv);
+        Screens.await(() -> rv.getAdapter().getItemCount() == 11);
+        assertEquals("单人洗浴套餐", Screens.texts(row(rv, 10)).get(0));
+    }
+
+    @Test
+    public void rowsStayPastTheLastPage() throws Exception {
+        TicketActivity activity = open();
+        RecyclerView rv = list(activity, 1);
+        scrollToEnd(rv);
+        Screens.settle();
+        assertEquals(6, rv.getAdapter().getItemCount());
+        assertEquals("单人洗浴", Screens.texts(row(rv, 0)).get(0));
+    }
+}
