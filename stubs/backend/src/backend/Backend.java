@@ -88,6 +88,11 @@ public class Backend implements HttpHandler {
             if (path.equals("/reset")) {
                 handlers = new Handlers(start.deepCopy());
                 send(ex, 200, "text/plain", new byte[0]);
+            } else if (path.equals("/sms")) {
+                // for tests: the last SMS code sent to ?mobile= and not yet used, or an empty body
+                Map<String, String> params = new HashMap<>();
+                decode(ex.getRequestURI().getRawQuery(), params);
+                send(ex, 200, "text/plain", handlers.sms(params.get("mobile")).getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/img/")) {
                 send(ex, 200, "image/png", placeholder(path.substring(5)));
             } else if (path.startsWith("/upload/")) {

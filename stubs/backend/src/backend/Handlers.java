@@ -76,6 +76,10 @@ class Handlers {
         }
     }
 
+    synchronized String sms(String mobile) {
+        return str(smsCodes.get(mobile));
+    }
+
     synchronized byte[] uploaded(String name) {
         return uploads.get(name);
     }

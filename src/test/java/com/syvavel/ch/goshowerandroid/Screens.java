@@ -151,4 +151,10 @@ public final class Screens {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
+
+    /** The SMS code that the stand-in last sent to the number and that is not used yet ("" when none). */
+    public static String sms(String mobile) throws IOException {
+        Request request = new Request.Builder().url("https://backend.example/sms?mobile=" + mobile).build();
+        return new OkHttpClient().newCall(request).execute().body().string();
+    }
 }

@@ -116,12 +116,10 @@ public class ZuJiAdapter extends RecyclerView.Adapter<ZuJiAdapter.ViewHolder> {
 
         @Override
         public void onClick(View v) {
-            // A row tap sends onToDetail first and then delItem, both with the same adapter
-            // position.
+            // A row tap only opens the deal; the delete icon removes the footprint.
             if (onItemClickListener != null) {
 
                 onItemClickListener.onToDetail(v, this.getPosition());
-                onItemClickListener.delItem(this.getPosition());
             }
 
         }
