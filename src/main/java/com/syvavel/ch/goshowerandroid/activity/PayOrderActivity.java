@@ -156,6 +156,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
                     payAdapter.setData(payModels);
                     payAdapter.setDialogText(textStr);
                     tail_total.setText("¥" + payBean.getData().getTotal());
+                    priceStr = payBean.getData().getTotal();
                     Log.d("111111", payBean.getData().getDetails().getOnum());
                     Log.d("111111", payBean.getData().getMax() + "");
                 } else {

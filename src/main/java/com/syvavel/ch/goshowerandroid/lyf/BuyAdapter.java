@@ -17,6 +17,7 @@ import com.syvavel.ch.goshowerandroid.R;
 import com.syvavel.ch.goshowerandroid.activity.SaleDetailActivity;
 import com.zhy.autolayout.AutoRelativeLayout;
 
+import java.text.DecimalFormat;
 import java.util.List;
 
 /**
@@ -60,16 +61,16 @@ public class BuyAdapter extends BaseAdapter {
 
     /**
      * Only checked type-2 rows count. The rackrate text is parsed as a double, e.g. "12.5" x 3
-     * gives 37.5.
+     * gives "37.50", two decimals.
      */
-    public double getAllPrice() {//算出所选商品的总价
+    public String getAllPrice() {//算出所选商品的总价
         double p = 0;
         for (int i = 0; i < mList.size(); i++) {
             if (mList.get(i).isChecked() && mList.get(i).getType() == 2) {
                 p += Double.valueOf(mList.get(i).getRackrate()) * mList.get(i).getNum();
             }
         }
-        return p;
+        return new DecimalFormat("0.00").format(p);
     }
 
     /**
@@ -324,7 +325,7 @@ public class BuyAdapter extends BaseAdapter {
             });
         }
         // The subtotal covers only this shop's checked items, e.g. 10.0 x 2 plus 5.5 x 1 shows
-        // "小计：¥25.5".
+        // "小计：¥25.50".
         if (mList.get(position).getType() == 3) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_buyfragment_tail, parent, false);
             TextView text_tail_xiaoji = (TextView) convertView.findViewById(R.id.text_tail_xiaoji);
@@ -334,7 +335,7 @@ public class BuyAdapter extends BaseAdapter {
                     p += Double.valueOf(mList.get(i).getRackrate()) * mList.get(i).getNum();
                 }
             }
-            text_tail_xiaoji.setText("小计：¥" + p);
+            text_tail_xiaoji.setText("小计：¥" + new DecimalFormat("0.00").format(p));
         }
 
 

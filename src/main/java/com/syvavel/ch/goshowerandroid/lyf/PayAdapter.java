@@ -118,9 +118,9 @@ public class PayAdapter extends BaseAdapter {
             text_tail_all_score.setText("共" + mList.get(position).getTailallint() + "积分,");
             text_tail_canuse_score.setText("可用" + mList.get(position).getTailuserint() + "积分,");
             text_tail_by_money.setText("可抵¥" + mList.get(position).getTailintprice());
-            // This runs only on a later check change, not for the initial state, so no price is
-            // reported until the switch is toggled. setPayPrice must be called before that can
-            // happen.
+            // This runs only on a later check change, not for the initial state; until then the
+            // amount due is the order's total, which PayOrderActivity takes when the order loads.
+            // setPayPrice must be called before that can happen.
             text_tail_switch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
