@@ -263,6 +263,7 @@ class Handlers {
                 }
             }
         }
+        check(a.size() > 0, "暂无相关商品");
         return ok("获取成功", a);
     }
 

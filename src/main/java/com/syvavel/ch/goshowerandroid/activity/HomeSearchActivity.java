@@ -63,13 +63,13 @@ public class HomeSearchActivity extends BaseActivity {
         });
         mEditText = (EditText) findViewById(R.id.activity_search_editview);
         mEditText.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
-        // A search starts only on IME send or done, or on a hardware Enter key-down. Returning
+        // A search starts on IME search, send or done, or on a hardware Enter key-down. Returning
         // false lets the editor still run its default handling of the action.
         mEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 //进行搜索内容
-                if (actionId == EditorInfo.IME_ACTION_SEND ||
+                if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_SEND ||
                         actionId == EditorInfo.IME_ACTION_DONE ||
                         (event != null && KeyEvent.KEYCODE_ENTER == event.getKeyCode()
                                 && KeyEvent.ACTION_DOWN == event.getAction())) {

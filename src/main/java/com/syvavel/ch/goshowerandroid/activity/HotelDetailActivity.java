@@ -329,7 +329,7 @@ public class HotelDetailActivity extends BaseActivity implements View.OnClickLis
                     mGridView.setAdapter(mHotelAdapter);
                 }else {
                     Toast.makeText(HotelDetailActivity.this,
-                            ""+mSHOPITEMModel.getMsg(),Toast.LENGTH_SHORT).show();
+                            ""+mLIKEITEMModel.getMsg(),Toast.LENGTH_SHORT).show();
                 }
             }
         });

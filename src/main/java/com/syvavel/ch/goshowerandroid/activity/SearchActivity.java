@@ -189,8 +189,9 @@ public class SearchActivity extends BaseActivity implements SwipeRefreshLayout.O
                 if (position == 0) {
                     kindInt = searchId;
                 } else {
-                    kindInt = mCHATTYPEModel.getData().get(position).getClass_id();
-                    mTitleText.setText(mCHATTYPEModel.getData().get(position).getClass_name());
+                    // kinds has 全部分类 at 0, so the server's categories start at position 1.
+                    kindInt = mCHATTYPEModel.getData().get(position - 1).getClass_id();
+                    mTitleText.setText(mCHATTYPEModel.getData().get(position - 1).getClass_name());
                 }
                 getShopList();
                 mDropDownMenu.setTabText(position == 0 ? headers[1] : kinds.get(position));
@@ -380,6 +381,7 @@ public class SearchActivity extends BaseActivity implements SwipeRefreshLayout.O
      * 配置商家列表数据
      */
     private void getShopList() {
+        itemId = 1;
         // The t parameter carries the typed search text and is sent only when it is non-empty;
         // Uri.encode is applied because it is free text.
         if (!TextUtils.isEmpty(searchEdit)){
@@ -468,13 +470,12 @@ public class SearchActivity extends BaseActivity implements SwipeRefreshLayout.O
                 mSHOPModel = gson.fromJson(mjsonreader, SHOPModel.class);
                 if (mSHOPModel.getCode() == 1) {
                     mShopPageData = mSHOPModel.getData();
-                    // A non-empty page is appended after the rows already shown.
+                    // A non-empty page is appended after the rows already shown; past the last page
+                    // the rows stay.
                     if (mShopPageData.size() > 0) {
                         mShopData.addAll(mShopPageData);
                         mSearchListAdapter.notifyDataSetChanged();
                     }else {
-                        mShopData.clear();
-                        mSearchListAdapter.notifyDataSetChanged();
                         Log.d("没有","数据");
                     }
 

@@ -60,10 +60,10 @@ public class HotelAdapter extends BaseAdapter {
         }
 
         viewHolder.mItemHotelDetailTitle.setText(mData.get(position).getBargain_title());
-        // The strike-through field shows product_sprice and the plain price field shows
-        // product_price.
-        viewHolder.mItemHotelDetailOldPrice.setText("¥"+mData.get(position).getProduct_sprice());
-        viewHolder.mItemHotelDetailPrice.setText("¥"+mData.get(position).getProduct_price());
+        // The plain price field shows the sale price product_sprice and the strike-through field
+        // the store price product_price, as in the other lists.
+        viewHolder.mItemHotelDetailOldPrice.setText("¥"+mData.get(position).getProduct_price());
+        viewHolder.mItemHotelDetailPrice.setText("¥"+mData.get(position).getProduct_sprice());
         // This runs on every bind, not only at creation. Paint.setFlags replaces the paint's
         // existing flags.
         viewHolder.mItemHotelDetailOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);

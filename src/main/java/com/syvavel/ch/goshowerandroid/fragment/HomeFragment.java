@@ -110,8 +110,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         mListView = (ListView) mView.findViewById(R.id.home_listview);
         headerView = View.inflate(getActivity(), R.layout.fragment_home_header, null);
         // Adding the header before any adapter is set keeps this working on older ListView
-        // versions. setAdapter is only called later, from the getHomeShop callback.
-        mListView.addHeaderView(headerView, null, true);
+        // versions. setAdapter is only called later, from the getHomeShop callback. The header is
+        // not selectable, so taps on it are not rows.
+        mListView.addHeaderView(headerView, null, false);
         mListView.setHeaderDividersEnabled(false);
         userInfo = getActivity().getSharedPreferences("user_npt", Context.MODE_PRIVATE).edit();
         // initView must run before the requests start, because their callbacks write into the

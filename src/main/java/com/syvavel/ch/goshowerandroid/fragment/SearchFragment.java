@@ -175,9 +175,8 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                     @Override
                     public void onClick(View v) {
                         Intent toDetail = new Intent(getActivity(), SearchActivity.class);
-                        // The same title goes into both search_edit and search_str. search_id 0 is
-                        // sent only from this banner; the category shortcuts below send search_str
-                        // alone.
+                        // The same title goes into both search_edit and search_str, with search_id 0
+                        // (every category).
                         toDetail.putExtra("search_edit", mHOTEXTENSIONModel.getData().get(0).getExtension_title());
                         toDetail.putExtra("search_str", mHOTEXTENSIONModel.getData().get(0).getExtension_title());
                         toDetail.putExtra("search_id", 0);
@@ -241,8 +240,8 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Each case sends a fixed query label as search_str. SearchActivity receives exactly these
-        // strings, so changing one changes what is searched.
+        // Each case sends a fixed label as search_str (SearchActivity's title) and the category id
+        // of its tile, in getType's order, as search_id, as HomeFragment's tiles do.
         switch (v.getId()) {
             case R.id.fragment_search_rl:
                 // The search bar opens HomeSearchActivity rather than SearchActivity and passes no
@@ -252,51 +251,61 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
             case R.id.fragment_search_city_shower:
                 Intent city_shower = new Intent(getActivity(), SearchActivity.class);
                 city_shower.putExtra("search_str", "市内洗浴");
+                city_shower.putExtra("search_id", mCHATTYPEModel.getData().get(0).getClass_id());
                 startActivity(city_shower);
                 break;
             case R.id.fragment_search_hotel:
                 Intent hotel = new Intent(getActivity(), SearchActivity.class);
                 hotel.putExtra("search_str", "洗+酒店");
+                hotel.putExtra("search_id", mCHATTYPEModel.getData().get(1).getClass_id());
                 startActivity(hotel);
                 break;
             case R.id.fragment_search_food:
                 Intent food = new Intent(getActivity(), SearchActivity.class);
                 food.putExtra("search_str", "洗+美食");
+                food.putExtra("search_id", mCHATTYPEModel.getData().get(2).getClass_id());
                 startActivity(food);
                 break;
             case R.id.fragment_search_consume:
                 Intent consume = new Intent(getActivity(), SearchActivity.class);
                 consume.putExtra("search_str", "洗+消费");
+                consume.putExtra("search_id", mCHATTYPEModel.getData().get(3).getClass_id());
                 startActivity(consume);
                 break;
             case R.id.fragment_search_hot_springs:
                 Intent hot_springs = new Intent(getActivity(), SearchActivity.class);
                 hot_springs.putExtra("search_str", "周边温泉");
+                hot_springs.putExtra("search_id", mCHATTYPEModel.getData().get(5).getClass_id());
                 startActivity(hot_springs);
                 break;
             case R.id.fragment_search_hot_springs_hotel:
                 Intent hot_springs_hotel = new Intent(getActivity(), SearchActivity.class);
                 hot_springs_hotel.putExtra("search_str", "温泉酒店");
+                hot_springs_hotel.putExtra("search_id", mCHATTYPEModel.getData().get(6).getClass_id());
                 startActivity(hot_springs_hotel);
                 break;
             case R.id.fragment_search_food_buffet:
                 Intent food_buffet = new Intent(getActivity(), SearchActivity.class);
                 food_buffet.putExtra("search_str", "美食/自助餐");
+                food_buffet.putExtra("search_id", mCHATTYPEModel.getData().get(7).getClass_id());
                 startActivity(food_buffet);
                 break;
             case R.id.fragment_search_ticket:
                 Intent ticket = new Intent(getActivity(), SearchActivity.class);
                 ticket.putExtra("search_str", "景区门票");
+                ticket.putExtra("search_id", mCHATTYPEModel.getData().get(8).getClass_id());
                 startActivity(ticket);
                 break;
             case R.id.fragment_search_follow_gift:
                 Intent follow_gift = new Intent(getActivity(), SearchActivity.class);
                 follow_gift.putExtra("search_str", "粉丝福利");
+                follow_gift.putExtra("search_id", mCHATTYPEModel.getData().get(4).getClass_id());
                 startActivity(follow_gift);
                 break;
             case R.id.fragment_search_tourism:
                 Intent tourism = new Intent(getActivity(), SearchActivity.class);
                 tourism.putExtra("search_str", "旅游跟团");
+                tourism.putExtra("search_id", mCHATTYPEModel.getData().get(9).getClass_id());
                 startActivity(tourism);
                 break;
         }
