@@ -267,6 +267,7 @@ class Handlers {
                 }
             }
         }
+        check(a.size() > 0, "暂无相关商品");
         return ok("获取成功", a);
     }
 

@@ -140,10 +140,7 @@ public final class Screens {
 
     /** Writes a PNG of the activity's window. */
     public static void screenshot(Activity activity, File file) throws Exception {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 720, 1280);
+        View root = layout(activity.getWindow().getDecorView(), 720, 1280);
         Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         file.getParentFile().mkdirs();
@@ -156,5 +153,13 @@ public final class Screens {
     public static String sms(String mobile) throws IOException {
         Request request = new Request.Builder().url("https://backend.example/sms?mobile=" + mobile).build();
         return new OkHttpClient().newCall(request).execute().body().string();
+    }
+
+    /** Measures and lays the view out at that size, as a window would (lists then hold their rows). */
+    public static <T extends View> T layout(T view, int width, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, width, height);
+        return view;
     }
 }
