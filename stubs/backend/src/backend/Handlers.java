@@ -611,22 +611,14 @@ class Handlers {
         return ok("删除成功", null);
     }
 
-    /** id is a deal id (the detail screen sends its first line's): that deal again, for the user who bought it last. */
+    /** id is an order id: its lines again, in a new unpaid order of its user. */
     private JsonObject buyAgain(int id) {
-        JsonObject last = null;
-        int qty = 1;
-        for (JsonObject o : all(orders)) {
-            for (JsonObject line : all(o.getAsJsonArray("lines"))) {
-                if (i(line, "item") == id) {
-                    last = o;
-                    qty = i(line, "num");
-                }
-            }
-        }
-        need(last, "订单不存在");
+        JsonObject o = need(byId(orders, id), "订单不存在");
         List<int[]> lines = new ArrayList<>();
-        lines.add(new int[]{id, qty});
-        return ok(s(newOrder(i(last, "uid"), lines), "onum"), null);
+        for (JsonObject line : all(o.getAsJsonArray("lines"))) {
+            lines.add(new int[]{i(line, "item"), i(line, "num")});
+        }
+        return ok(s(newOrder(i(o, "uid"), lines), "onum"), null);
     }
 
     /** Prepay data for an unpaid order: WeChat's fields, or Alipay's order string. Nothing here marks it paid. */

@@ -9,9 +9,14 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.squareup.okhttp.OkHttpClient;
@@ -150,5 +155,56 @@ public final class Screens {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /** The row at position i of the list, scrolled into view (the list laid out on a 720x1280 screen). */
+    public static View row(RecyclerView list, int i) {
+        list.scrollToPosition(i);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        return list.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    /** Scrolls the list to its last row and lets go, as a finger does. */
+    public static void scrollToEnd(RecyclerView list) {
+        row(list, list.getAdapter().getItemCount() - 1);
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 360, 900, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 360, 500, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 360, 500, 0));
+    }
+
+    /** Puts small PNG pictures in the shared Pictures folder. */
+    public static List<File> pictures(String... names) throws IOException {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        List<File> out = new ArrayList<>();
+        for (String name : names) {
+            File file = new File(dir, name);
+            try (FileOutputStream stream = new FileOutputStream(file)) {
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, stream);
+            }
+            out.add(file);
+        }
+        return out;
+    }
+
+    /** Taps the screen's button that opens the picture picker, checks the files there, taps done and hands the result back. */
+    public static Activity pick(Activity screen, View button, List<File> files) throws Exception {
+        button.performClick();
+        Intent request = next();
+        Activity picker = follow(request);
+        GridView grid = picker.findViewById(R.id.multi_image_selector_grid);
+        for (File file : files) {
+            for (int i = 0; i < grid.getCount(); i++) {
+                if (grid.getAdapter().getItem(i).equals(file.getAbsolutePath())) {
+                    grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+                }
+            }
+        }
+        picker.findViewById(R.id.multi_image_selector_done).performClick();
+        shadowOf(screen).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        return picker;
     }
 }

@@ -69,6 +69,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
      * Incremented once for each successful upload response.
      */
     private int responseNum=0;
+    private String imgUrls = "";
     public File image;
     private static final int REQUEST_IMAGE = 2;
     private ArrayList<String> mSelectPath;
@@ -194,8 +195,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                 finish();
                 break;
             case R.id.activity_comment_finish://完成
-                // Each successful upload calls sendComment with its own result. Three images lead
-                // to three submissions.
+                // The last successful upload calls sendComment with every upload's result.
                 if (mFiles.size() > 0) {
                     //显示上传图片对话框
                     createLoadingDialog(CommentActivity.this,"图片上传中");
@@ -376,13 +376,16 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                     Gson gson = new Gson();
                     JsonReader reader = new JsonReader(new StringReader(result));
                     mUPLOADIMGModel = gson.fromJson(reader, UPLOADIMGModel.class);
-                    // Only code 1 continues. Its msg is passed on as the imglist value. Other
+                    // Only code 1 continues. Its msg is added to the imglist value. Other
                     // codes and errors are dropped.
                     if (mUPLOADIMGModel.getCode() == 1) {
                         //响应上传图片一次
                         responseNum++;
+                        imgUrls = imgUrls + (responseNum > 1 ? "," : "") + mUPLOADIMGModel.getMsg();
                         //成功
-                        sendComment( mUPLOADIMGModel.getMsg());
+                        if (responseNum == mFiles.size()) {
+                            sendComment(imgUrls);
+                        }
                     }
 
                 }

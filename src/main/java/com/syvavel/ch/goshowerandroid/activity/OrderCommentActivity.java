@@ -43,7 +43,7 @@ import java.util.List;
 
 /**
  * Screen for rating and commenting on one order, with up to three photos. Each photo is uploaded
- * first, and the comment is sent from that upload's callback.
+ * first, and the comment is sent from the last upload's callback.
  */
 public class OrderCommentActivity extends BaseActivity implements View.OnClickListener {
 
@@ -54,6 +54,7 @@ public class OrderCommentActivity extends BaseActivity implements View.OnClickLi
     private UPLOADIMGModel mUPLOADIMGModel;
     private Dialog loadingDialog;
     private int responseNum = 0;
+    private String imgUrls = "";
     public File image;
     private String orderId = "";
     private List<File> mFiles = new ArrayList<>();
@@ -188,8 +189,8 @@ public class OrderCommentActivity extends BaseActivity implements View.OnClickLi
                 finish();
                 break;
             case R.id.activity_comment_finish:
-                // With photos, one upload is started per selected file, and each successful upload
-                // calls sendComment itself. The text is not checked on this path.
+                // With photos, one upload is started per selected file, and the last successful
+                // upload calls sendComment. The text is not checked on this path.
                 if (mFiles.size() > 0) {
 
                     loadingDialog = createLoadingDialog(OrderCommentActivity.this, "图片上传中");
@@ -280,7 +281,7 @@ public class OrderCommentActivity extends BaseActivity implements View.OnClickLi
         // "4.0" or "3.5".
         OkHttpClientManager.Param param4 = new OkHttpClientManager.Param("grade", starStr);
         OkHttpClientManager.Param param5 = new OkHttpClientManager.Param("txt", mActivityCommentEdit.getText().toString());
-        // Empty when no photos were chosen; otherwise the msg returned by uploadImg.
+        // Empty when no photos were chosen; otherwise the msgs returned by uploadImg, comma-separated.
         OkHttpClientManager.Param param6 = new OkHttpClientManager.Param("imglist", imgStr);
         OkHttpClientManager.Param param7 = new OkHttpClientManager.Param("timestamp", stamp_str);
 
@@ -300,7 +301,7 @@ public class OrderCommentActivity extends BaseActivity implements View.OnClickLi
                     Log.d("909090", String.valueOf(mORDERDETAILModel.getData().get(0).getComid()));
 
                     Toast.makeText(OrderCommentActivity.this, "评论成功", Toast.LENGTH_SHORT).show();
-                    // The screen closes on the first successful submit.
+                    // The screen closes on a successful submit.
                     finish();
                 } else {
                     Toast.makeText(OrderCommentActivity.this, "" + mCOMMENTSUBMITONEModel.getMsg(), Toast.LENGTH_SHORT).show();
@@ -343,7 +344,7 @@ public class OrderCommentActivity extends BaseActivity implements View.OnClickLi
 
     }
 
-    // 上传图片，成功后随返回的图片地址提交评论
+    // 上传图片，全部成功后随返回的图片地址提交评论
     private void sendPic(int picNum) {
         // The index refers to mSelectPath, the list returned by the picker, not to mFiles.
         mFile = new File(mSelectPath.get(picNum));
@@ -363,7 +364,10 @@ public class OrderCommentActivity extends BaseActivity implements View.OnClickLi
                     // with no message to the user.
                     if (mUPLOADIMGModel.getCode() == 1) {
                         responseNum = responseNum + 1;
-                        sendComment(mUPLOADIMGModel.getMsg());
+                        imgUrls = imgUrls + (responseNum > 1 ? "," : "") + mUPLOADIMGModel.getMsg();
+                        if (responseNum == mFiles.size()) {
+                            sendComment(imgUrls);
+                        }
                     }
                 }
 

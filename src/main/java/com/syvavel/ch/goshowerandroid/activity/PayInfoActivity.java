@@ -74,9 +74,9 @@ public class PayInfoActivity extends BaseActivity implements View.OnClickListene
         mItemOrderDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This needs getOrder to have filled payBean first. It reads the first item of the
-                // first shop, which is the same id that buyAgain sends.
-                int id = payBean.getData().getItemlist().get(0).getItem().getActivity().get(0).getId();
+                // This needs getOrder to have filled payBean first. It sends the order's id, as the
+                // comment button and buyAgain do.
+                int id = payBean.getData().getDetails().getId();
                 delOrder(String.valueOf(id));
             }
         });
@@ -218,8 +218,8 @@ public class PayInfoActivity extends BaseActivity implements View.OnClickListene
 
         //异步post请求
         String serverHost = "https://api.shower-app.example/interfaces/Apporder/buyAgain";
-        // The "id" parameter is built when the request is made, from the first item of the first
-        // shop. So payBean must already hold at least one shop with at least one item.
+        // The "id" parameter, the order's id, is built when the request is made, so payBean must
+        // already hold the order.
         OkHttpClientManager.postAsyn(serverHost,new OkHttpClientManager.ResultCallback<String>() {
 
             @Override
@@ -241,7 +241,7 @@ public class PayInfoActivity extends BaseActivity implements View.OnClickListene
                     Toast.makeText(PayInfoActivity.this, ""+mBUYAGAINModel.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
-        }, new OkHttpClientManager.Param("id", String.valueOf(payBean.getData().getItemlist().get(0).getItem().getActivity().get(0).getId())));
+        }, new OkHttpClientManager.Param("id", String.valueOf(payBean.getData().getDetails().getId())));
     }
     private void delOrder(String id) {
 

@@ -39,6 +39,7 @@ public class ORDERLISTModel {
         private int id;
         private String onum;
         private String typename;
+        private String total;
         private List<ItemlistBean> itemlist;
 
         public int getId() {
@@ -63,6 +64,10 @@ public class ORDERLISTModel {
 
         public void setTypename(String typename) {
             this.typename = typename;
+        }
+
+        public String getTotal() {
+            return total;
         }
 
         public List<ItemlistBean> getItemlist() {

@@ -65,7 +65,7 @@ public class AllOrderAdapter extends RecyclerView.Adapter<AllOrderAdapter.ViewHo
         // one entry or get(0) throws.
         holder.mItemOrderPrice.setText("¥" + mData.get(position).getItemlist().get(0).getPrice());
         holder.mItemOrderGoodsNum.setText("x" + mData.get(position).getItemlist().get(0).getNum());
-        holder.mItemOrderAllMoney.setText("合计: ¥" + mData.get(position).getItemlist().get(0).getPrice());
+        holder.mItemOrderAllMoney.setText("合计: ¥" + mData.get(position).getTotal());
         holder.mItemOrderState.setText(mData.get(position).getTypename());
 
         //头像从网络地址加载
@@ -232,16 +232,10 @@ public class AllOrderAdapter extends RecyclerView.Adapter<AllOrderAdapter.ViewHo
 
         @Override
         public void onClick(View v) {
-            // A click on the row itself calls all seven callbacks in this order with the holder's
-            // current position. Nothing is called when no listener is set.
+            // A click on the row itself opens the item, with the holder's current position.
+            // Nothing is called when no listener is set.
             if (AllOrderAdapter.this.onItemClickListener != null) {
                 AllOrderAdapter.this.onItemClickListener.onItemClick(this.getPosition());
-                AllOrderAdapter.this.onItemClickListener.onToDetail(v, this.getPosition());
-                AllOrderAdapter.this.onItemClickListener.toTicket(this.getPosition());
-                AllOrderAdapter.this.onItemClickListener.toComment(this.getPosition());
-                AllOrderAdapter.this.onItemClickListener.delItem(this.getPosition());
-                AllOrderAdapter.this.onItemClickListener.close(this.getPosition());
-                AllOrderAdapter.this.onItemClickListener.toPay(this.getPosition());
             }
         }
     }

@@ -67,10 +67,11 @@ public class AllOrderFragment extends Fragment {
     private DELORDERModel mDELORDERModel;
     private CLOSEORDERModel mCLOSEORDERModel;
     /**
-     * Page counter for scroll loading. It starts at 0 and is raised by one just before each
-     * getOrderPageList call, which sends it as the page value.
+     * Page counter for scroll loading. It is 1, the page getOrderList loads, after each load of
+     * that page, and is raised by one just before each getOrderPageList call, which sends it as
+     * the page value.
      */
-    private int itemId=0;
+    private int itemId=1;
 
     public AllOrderFragment(String typeStr) {
         this.typeStr=typeStr;
@@ -191,6 +192,7 @@ public class AllOrderFragment extends Fragment {
                 // leaves the current list as it is.
                 if (mORDERLISTModel.getCode() == 1) {
                     mData = mORDERLISTModel.getData();
+                    itemId = 1;
                     //5<所有数据
                     if (mData.size()>=5){
                         getLastItem();
@@ -289,13 +291,12 @@ public class AllOrderFragment extends Fragment {
                 mORDERLISTModel = gson.fromJson(reader, ORDERLISTModel.class);
                 if (mORDERLISTModel.getCode() == 1) {
                     mPageData = mORDERLISTModel.getData();
-                    // A non-empty page is appended to the list the adapter already shows.
+                    // A non-empty page is appended to the list the adapter already shows; past
+                    // the last page the rows stay.
                     if (mPageData.size()>0){
                         mData.addAll(mPageData);
                         mAllOrderAdapter.notifyDataSetChanged();
                     }else {
-                        mData.clear();
-                        mAllOrderAdapter.notifyDataSetChanged();
                         Log.d("没有","数据");
                     }
 

@@ -155,15 +155,12 @@ public class AllPingJiaFragment extends Fragment {
                 mCOMLISTModel = gson.fromJson(reader, COMLISTModel.class);
                 if (mCOMLISTModel.getCode() == 1) {
                     mComPageData = mCOMLISTModel.getData().getComlist();
-                    // A non-empty page is appended. An empty page clears every loaded row, and
-                    // itemId stays advanced. Example: pages 1 and 2 give 10 rows each, then an
-                    // empty page 3 leaves 0 rows.
+                    // A non-empty page is appended. Past the last page the loaded rows stay, and
+                    // itemId stays advanced.
                     if (mComPageData.size() > 0) {
                         mComData.addAll(mComPageData);
                         mCOMLISTAdapter.notifyDataSetChanged();
                     } else {
-                        mComData.clear();
-                        mCOMLISTAdapter.notifyDataSetChanged();
                         Log.d("没有", "数据");
                     }
                     // Registered again on every page. Clicks read mComData at click time, so
