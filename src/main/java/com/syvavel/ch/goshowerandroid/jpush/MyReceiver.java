@@ -101,7 +101,7 @@ public class MyReceiver extends BroadcastReceiver {
         return sb.toString();
     }
 
-    //send msg to MainActivity
+    //send msg to HomeActivity
     private void processCustomMessage(Context context, Bundle bundle) {
         if (HomeActivity.isForeground) {
             String message = bundle.getString("cn.jpush.android.MESSAGE");

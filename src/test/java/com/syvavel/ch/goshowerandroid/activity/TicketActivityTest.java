@@ -3,6 +3,7 @@ package com.syvavel.ch.goshowerandroid.activity;
 import static com.syvavel.ch.goshowerandroid.Screens.await;
 import static com.syvavel.ch.goshowerandroid.Screens.follow;
 import static com.syvavel.ch.goshowerandroid.Screens.next;
+import static com.syvavel.ch.goshowerandroid.Screens.row;
 import static com.syvavel.ch.goshowerandroid.Screens.start;
 import static com.syvavel.ch.goshowerandroid.Screens.texts;
 import static org.junit.Assert.assertEquals;
@@ -52,12 +53,6 @@ public class TicketActivityTest {
                 .findViewById(R.id.fragment_ticket_recycle);
         await(() -> rv.getAdapter() != null && rv.getChildCount() > 0);
         return rv;
-    }
-
-    public static View row(RecyclerView rv, int position) {
-        rv.scrollToPosition(position);
-        Screens.settle();
-        return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static String tab(TicketActivity activity, int i) {

@@ -34,7 +34,7 @@ public class TicketMsgActivityTest {
     }
 
     private static String state(RecyclerView rv, int position) {
-        return ((TextView) TicketActivityTest.row(rv, position).findViewById(R.id.activity_ticket_msg_tuikuan))
+        return ((TextView) Screens.row(rv, position).findViewById(R.id.activity_ticket_msg_tuikuan))
                 .getText().toString();
     }
 
@@ -45,9 +45,9 @@ public class TicketMsgActivityTest {
         await(() -> rv.getAdapter() != null);
         assertEquals("已使用", state(rv, 0));
         assertEquals("已退款", state(rv, 1));
-        TicketActivityTest.row(rv, 0).findViewById(R.id.activity_ticket_msg_tuikuan).performClick();
+        Screens.row(rv, 0).findViewById(R.id.activity_ticket_msg_tuikuan).performClick();
         await(() -> "该票已使用，不能退款".equals(ShadowToast.getTextOfLatestToast()));
-        TicketActivityTest.row(rv, 1).findViewById(R.id.activity_ticket_msg_tuikuan).performClick();
+        Screens.row(rv, 1).findViewById(R.id.activity_ticket_msg_tuikuan).performClick();
         await(() -> "该票已退款".equals(ShadowToast.getTextOfLatestToast()));
         Screens.settle();
         assertEquals("已使用", state(rv, 0));

@@ -2,11 +2,10 @@ package com.syvavel.ch.goshowerandroid.ticket;
 
 import static com.syvavel.ch.goshowerandroid.activity.TicketActivityTest.list;
 import static com.syvavel.ch.goshowerandroid.activity.TicketActivityTest.open;
-import static com.syvavel.ch.goshowerandroid.activity.TicketActivityTest.row;
+import static com.syvavel.ch.goshowerandroid.Screens.row;
+import static com.syvavel.ch.goshowerandroid.Screens.scrollToEnd;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
 import com.syvavel.ch.goshowerandroid.R;
@@ -18,8 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
-
 /** Paging of the ticket lists. */
 @RunWith(RobolectricTestRunner.class)
 public class TicketFragmentTest {
@@ -28,14 +25,6 @@ public class TicketFragmentTest {
     public void setUp() throws Exception {
         Screens.reset();
         Screens.user("1", "SY0001", "沐浴达人");
-    }
-
-    /** Scrolls as a user would down to the last row and lets the list come to rest there. */
-    private static void scrollToEnd(RecyclerView rv) {
-        rv.smoothScrollToPosition(rv.getAdapter().getItemCount() - 1);
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        } while (rv.getScrollState() != RecyclerView.SCROLL_STATE_IDLE);
     }
 
     @Test
