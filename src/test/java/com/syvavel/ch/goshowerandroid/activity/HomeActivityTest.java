@@ -38,7 +38,7 @@ public class HomeActivityTest {
     public void startsOnTheHomeTab() throws Exception {
         HomeActivity activity = start(HomeActivity.class);
         assertTrue(shown(activity) instanceof HomeFragment);
-        await(() -> all(activity).contains("沈阳市"));
+        await(() -> all(activity).startsWith("沈阳市") && all(activity).contains("市内洗浴"));
         Screens.settle();
         Screens.screenshot(activity, new File("target/screenshots/home.png"));
         System.out.println("Home screen: " + all(activity));
