@@ -19,9 +19,12 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.squareup.okhttp.Dispatcher;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
+import com.syvavel.ch.goshowerandroid.net.OkHttpClientManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -56,17 +60,40 @@ public final class Screens {
         }
     }
 
-    /** Lets the requests under way finish. */
-    public static void settle() {
-        for (int i = 0; i < 25; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
+    /** Runs the main looper until the window is laid out and each picture that Glide loads under root has come in. */
+    public static void images(final View root) {
+        await(() -> !root.getRootView().isLayoutRequested() && loaded(root));
+    }
+
+    private static boolean loaded(View view) {
+        if (view.getTag() instanceof com.bumptech.glide.request.Request) {
+            com.bumptech.glide.request.Request request = (com.bumptech.glide.request.Request) view.getTag();
+            if (!request.isComplete() && !request.isFailed()) {
+                return false;
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (!loaded(((ViewGroup) view).getChildAt(i))) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    /** Runs the main looper until each request under way through OkHttpClientManager is answered and handled. */
+    public static void settle() {
+        final Dispatcher dispatcher;
+        try {
+            Field client = OkHttpClientManager.class.getDeclaredField("mClient");
+            client.setAccessible(true);
+            dispatcher = ((OkHttpClient) client.get(null)).getDispatcher();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        await(() -> dispatcher.getRunningCallCount() + dispatcher.getQueuedCallCount() == 0
+                && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** Brings the backend stand-in back to the state of its data file (it may still be starting). */
@@ -93,7 +120,15 @@ public final class Screens {
         editor.putString("userId", id).putString("userCode", code).putString("userName", name).commit();
     }
 
+    /** Starts the screen with a new Glide: Glide outlives a test, and a load cut off by the end of an earlier one never finishes. */
     public static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        try {
+            Field glide = Glide.class.getDeclaredField("glide");
+            glide.setAccessible(true);
+            glide.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         return Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls))
                 .setup().get();
     }

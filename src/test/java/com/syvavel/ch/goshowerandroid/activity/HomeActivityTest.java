@@ -16,6 +16,7 @@ import com.syvavel.ch.goshowerandroid.fragment.MineFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -35,11 +36,12 @@ public class HomeActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w720dp-h1280dp")
     public void startsOnTheHomeTab() throws Exception {
         HomeActivity activity = start(HomeActivity.class);
         assertTrue(shown(activity) instanceof HomeFragment);
         await(() -> all(activity).startsWith("沈阳市") && all(activity).contains("市内洗浴"));
-        Screens.settle();
+        Screens.images(activity.getWindow().getDecorView());
         Screens.screenshot(activity, new File("target/screenshots/home.png"));
         System.out.println("Home screen: " + all(activity));
     }

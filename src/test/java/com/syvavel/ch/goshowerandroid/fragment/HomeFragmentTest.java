@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
@@ -86,8 +87,10 @@ public class HomeFragmentTest {
                 .getSharedPreferences("user_npt", Context.MODE_PRIVATE).getString("address", ""));
     }
 
+    /** Taps the list's child once the window has laid it out with every picture in, so that nothing comes in during the tap. */
     private static void tap(ListView list, int child) {
-        View row = Screens.layout(list, 720, 1280).getChildAt(child);
+        Screens.images(list.getRootView());
+        View row = list.getChildAt(child);
         long now = SystemClock.uptimeMillis();
         float y = row.getTop() + row.getHeight() / 2f;
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, y, 0));
@@ -96,6 +99,7 @@ public class HomeFragmentTest {
     }
 
     @Test
+    @Config(qualifiers = "w720dp-h1280dp")
     public void aTapOnTheListHeaderIsNoRow() {
         HomeActivity activity = start(HomeActivity.class);
         ListView list = loaded(activity);
