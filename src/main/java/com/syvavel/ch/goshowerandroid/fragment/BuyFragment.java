@@ -209,6 +209,10 @@ public class BuyFragment extends Fragment implements View.OnClickListener {
                         }
                         buyModels.add(new BuyModel(dataBean.getShopid(),3));
                     }
+                    // The rebuilt rows are unticked, so select-all and 总计 are reset with them.
+                    image_choose.setImageResource(R.mipmap.kuang);
+                    text_zongji.setText("总计：¥"+buyAdapter.getAllPrice());
+                    isAllChecked=false;
                 }else{
                     // On a non-1 code the old rows are kept and the message below still refreshes
                     // the adapter with them.

@@ -67,16 +67,16 @@ public class BuyFragmentTest {
     }
 
     /** Waits until no request of the app is under way and their replies are handled (the cart loads twice). */
-    private static void quiet() {
+    public static void quiet() {
         try {
             Field field = OkHttpClientManager.class.getDeclaredField("mClient");
             field.setAccessible(true);
             Dispatcher dispatcher = ((OkHttpClient) field.get(null)).getDispatcher();
-            await(() -> dispatcher.getRunningCallCount() + dispatcher.getQueuedCallCount() == 0);
+            await(() -> dispatcher.getRunningCallCount() + dispatcher.getQueuedCallCount() == 0
+                    && shadowOf(Looper.getMainLooper()).isIdle());
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static View row(HomeActivity home, int position) {
@@ -164,6 +164,20 @@ public class BuyFragmentTest {
         quiet();
         String saved = String.join("|", rows(cart()));
         assertTrue(saved, saved.contains("单人洗浴|¥25.00|¥58.00|x2"));
+    }
+
+    @Test
+    public void aReloadedCartShowsNoTotalAndSelectAllUnticked() {
+        HomeActivity home = cart();
+        home.findViewById(R.id.image_choose).performClick();
+        assertEquals("总计：¥439.00", total(home));
+        tap(home, 0, R.id.text_title_bianji);
+        tap(home, 1, R.id.image_body_jia);
+        tap(home, 0, R.id.text_title_bianji);
+        quiet();
+        assertEquals("总计：¥0.00", total(home));
+        home.findViewById(R.id.image_choose).performClick();
+        assertEquals("总计：¥464.00", total(home));
     }
 
     @Test
