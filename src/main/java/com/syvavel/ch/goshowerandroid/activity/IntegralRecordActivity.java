@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -69,7 +70,20 @@ public class IntegralRecordActivity extends BaseActivity {
         });
         titleTv = (TextView) findViewById(R.id.title_text);
         titleTv.setText("积分记录");
+        // At the last row, once scrolling stops, the next page is asked for.
+        mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+                if (scrollState == SCROLL_STATE_IDLE && mAdapter != null && view.getLastVisiblePosition() == view.getCount() - 1) {
+                    itemId += 1;
+                    getPage();
+                }
+            }
 
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+            }
+        });
 
     }
 
@@ -138,13 +152,10 @@ public class IntegralRecordActivity extends BaseActivity {
                 if (mINTEGRALLISTModel.getCode() == 1) {
                     mPageData = mINTEGRALLISTModel.getData().getIntegral();
                     // A page with rows is added after the rows already shown. An empty page
-                    // removes every row from the list.
+                    // leaves the list as it is.
                     if (mPageData.size()>0){
                         mData.addAll(mPageData);
                         //通知界面数据发生了改变
-                        mAdapter.notifyDataSetChanged();
-                    }else {
-                        mData.clear();
                         mAdapter.notifyDataSetChanged();
                     }
 

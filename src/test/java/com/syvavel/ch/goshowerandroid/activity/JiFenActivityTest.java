@@ -5,11 +5,14 @@ import static com.syvavel.ch.goshowerandroid.Screens.follow;
 import static com.syvavel.ch.goshowerandroid.Screens.next;
 import static com.syvavel.ch.goshowerandroid.Screens.start;
 import static com.syvavel.ch.goshowerandroid.Screens.text;
+import static com.syvavel.ch.goshowerandroid.fragment.BuyFragmentTest.quiet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.ListView;
 
 import com.syvavel.ch.goshowerandroid.R;
@@ -53,6 +56,29 @@ public class JiFenActivityTest {
         await(() -> text(brought, R.id.title_text).equals("推广记录(2)"));
         ListView users = (ListView) brought.findViewById(R.id.activity_integral_record_list);
         assertEquals("李晓明", ((CODEUSERSModel.DataBean.UserBean) users.getAdapter().getItem(0)).getNickname());
+    }
+
+    @Test
+    public void theRecordsShowTheNextPageAtTheEndAndKeepItPastTheLast() {
+        Screens.user("1", "SY0001", "沐浴达人");
+        ListView list = (ListView) start(IntegralRecordActivity.class).findViewById(R.id.activity_integral_record_list);
+        await(() -> list.getAdapter() != null);
+        scrollToEnd(list);
+        await(() -> list.getAdapter().getCount() == 12);
+        assertEquals("注册赠送", ((INTEGRALLISTModel.DataBean.IntegralBean) list.getAdapter().getItem(11)).getTitle());
+        scrollToEnd(list);
+        quiet();
+        assertEquals(12, list.getAdapter().getCount());
+    }
+
+    /** Shows the list's last row, drags the list up and lets go, as a finger does. */
+    private static void scrollToEnd(ListView list) {
+        list.setSelection(list.getCount() - 1);
+        Screens.layout(list, 720, 1280);
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 360, 900, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 360, 500, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 360, 500, 0));
     }
 
     @Test
