@@ -5,6 +5,8 @@ import static com.syvavel.ch.goshowerandroid.Screens.next;
 import static com.syvavel.ch.goshowerandroid.Screens.start;
 import static com.syvavel.ch.goshowerandroid.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -35,6 +37,9 @@ public class TuiGuangMaActivityTest {
         code.findViewById(R.id.activity_tui_guang_ma_record).performClick();
         assertEquals(ExtensionRecordActivity.class.getName(), follow(next()).getClass().getName());
         code.findViewById(R.id.activity_tui_guang_ma_detail).performClick();
-        assertEquals("推广码详情", text(follow(next()), R.id.title_text));
+        Activity detail = follow(next());
+        assertEquals("推广码详情", text(detail, R.id.title_text));
+        assertTrue(Screens.all(detail), Screens.all(detail).contains("|推广码是您的专属编号"));
+        assertNull(detail.findViewById(R.id.title_fanhui));
     }
 }
