@@ -105,6 +105,9 @@ public class AllOrderFragment extends Fragment {
      * 监听滑动
      */
     private void getLastItem() {
+        // Each load of page 1 calls this again; the listener added before is removed, so one
+        // scroll asks for one page.
+        mRecyclerView.clearOnScrollListeners();
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {

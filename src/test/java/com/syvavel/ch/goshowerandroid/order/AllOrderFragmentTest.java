@@ -7,6 +7,7 @@ import static com.syvavel.ch.goshowerandroid.Screens.row;
 import static com.syvavel.ch.goshowerandroid.Screens.scrollToEnd;
 import static com.syvavel.ch.goshowerandroid.Screens.settle;
 import static com.syvavel.ch.goshowerandroid.Screens.texts;
+import static com.syvavel.ch.goshowerandroid.fragment.BuyFragmentTest.quiet;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,11 +31,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** 我的订单: the order list of each tab, its buttons and its pages (user 1 has 14 orders, 10 a page). */
+/** 我的订单: the order list of each tab, its buttons and its pages (user 1 has 21 orders, 10 a page). */
 @RunWith(RobolectricTestRunner.class)
 public class AllOrderFragmentTest {
 
@@ -80,7 +80,7 @@ public class AllOrderFragmentTest {
         scrollToEnd(all);
         await(() -> all.getAdapter().getItemCount() > 10);
         settle();
-        assertEquals(14, all.getAdapter().getItemCount());
+        assertEquals(20, all.getAdapter().getItemCount());
         assertEquals("单人洗浴套餐", texts(all, 13).get(2));
         String[] states = {null, "待支付", "待评价", "已完成"};
         int[] counts = {0, 2, 6, 4};
@@ -141,16 +141,19 @@ public class AllOrderFragmentTest {
     }
 
     @Test
-    public void theNextPageLoadsAgainAfterTheListReloads() throws Exception {
+    public void afterTheListReloadsOneScrollAddsTheNextPageOnce() throws Exception {
         RecyclerView all = list(orders(R.id.fragment_mine_dingdan), 0);
         scrollToEnd(all);
-        await(() -> all.getAdapter().getItemCount() == 14);
+        await(() -> all.getAdapter().getItemCount() == 20);
         row(all, 3).findViewById(R.id.item_order_close).performClick();
-        await(() -> "订单已关闭".equals(ShadowToast.getTextOfLatestToast()));
-        await(() -> all.getAdapter().getItemCount() == 10 && texts(all, 3).contains("已关闭"));
-        settle();
+        quiet();
+        assertEquals(10, all.getAdapter().getItemCount());
+        assertTrue(texts(all, 3).contains("已关闭"));
         scrollToEnd(all);
-        await(() -> all.getAdapter().getItemCount() == 14);
+        await(() -> all.getAdapter().getItemCount() > 10);
+        quiet();
+        assertEquals(20, all.getAdapter().getItemCount());
         assertTrue(texts(all, 13).contains("单人洗浴套餐"));
+        assertTrue(texts(all, 19).contains("温泉成人票"));
     }
 }
