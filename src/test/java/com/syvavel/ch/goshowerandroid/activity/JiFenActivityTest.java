@@ -5,7 +5,6 @@ import static com.syvavel.ch.goshowerandroid.Screens.follow;
 import static com.syvavel.ch.goshowerandroid.Screens.next;
 import static com.syvavel.ch.goshowerandroid.Screens.start;
 import static com.syvavel.ch.goshowerandroid.Screens.text;
-import static com.syvavel.ch.goshowerandroid.fragment.BuyFragmentTest.quiet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -67,7 +66,7 @@ public class JiFenActivityTest {
         await(() -> list.getAdapter().getCount() == 12);
         assertEquals("注册赠送", ((INTEGRALLISTModel.DataBean.IntegralBean) list.getAdapter().getItem(11)).getTitle());
         scrollToEnd(list);
-        quiet();
+        Screens.settle();
         assertEquals(12, list.getAdapter().getCount());
     }
 

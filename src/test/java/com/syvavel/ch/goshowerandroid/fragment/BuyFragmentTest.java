@@ -12,20 +12,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.squareup.okhttp.Dispatcher;
-import com.squareup.okhttp.OkHttpClient;
 import com.syvavel.ch.goshowerandroid.R;
 import com.syvavel.ch.goshowerandroid.Screens;
 import com.syvavel.ch.goshowerandroid.activity.HomeActivity;
 import com.syvavel.ch.goshowerandroid.activity.PayOrderActivity;
 import com.syvavel.ch.goshowerandroid.activity.PayOrderActivityTest;
 import com.syvavel.ch.goshowerandroid.activity.SaleDetailCartTest;
-import com.syvavel.ch.goshowerandroid.net.OkHttpClientManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,25 +53,12 @@ public class BuyFragmentTest {
     public static List<String> rows(HomeActivity home) {
         ListView lv = list(home);
         await(() -> lv.getAdapter().getCount() > 0);
-        quiet();
+        Screens.settle();
         List<String> out = new ArrayList<>();
         for (int i = 0; i < lv.getAdapter().getCount(); i++) {
             out.addAll(texts(row(home, i)));
         }
         return out;
-    }
-
-    /** Waits until no request of the app is under way and their replies are handled (the cart loads twice). */
-    public static void quiet() {
-        try {
-            Field field = OkHttpClientManager.class.getDeclaredField("mClient");
-            field.setAccessible(true);
-            Dispatcher dispatcher = ((OkHttpClient) field.get(null)).getDispatcher();
-            await(() -> dispatcher.getRunningCallCount() + dispatcher.getQueuedCallCount() == 0
-                    && shadowOf(Looper.getMainLooper()).isIdle());
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private static View row(HomeActivity home, int position) {
@@ -161,7 +143,7 @@ public class BuyFragmentTest {
         tap(home, 1, R.id.image_body_jia);
         assertTrue(texts(row(home, 1)).contains("2"));
         tap(home, 0, R.id.text_title_bianji);
-        quiet();
+        Screens.settle();
         String saved = String.join("|", rows(cart()));
         assertTrue(saved, saved.contains("单人洗浴|¥25.00|¥58.00|x2"));
     }
@@ -174,7 +156,7 @@ public class BuyFragmentTest {
         tap(home, 0, R.id.text_title_bianji);
         tap(home, 1, R.id.image_body_jia);
         tap(home, 0, R.id.text_title_bianji);
-        quiet();
+        Screens.settle();
         assertEquals("总计：¥0.00", total(home));
         home.findViewById(R.id.image_choose).performClick();
         assertEquals("总计：¥464.00", total(home));
