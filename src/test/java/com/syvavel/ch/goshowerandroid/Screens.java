@@ -213,6 +213,11 @@ public final class Screens {
     /** Scrolls the list to its last row and lets go, as a finger does. */
     public static void scrollToEnd(RecyclerView list) {
         row(list, list.getAdapter().getItemCount() - 1);
+        drag(list);
+    }
+
+    /** Drags the laid-out list up and lets go, as a finger does. */
+    public static void drag(View list) {
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 360, 900, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 360, 500, 0));

@@ -10,8 +10,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.ListView;
 
 import com.syvavel.ch.goshowerandroid.R;
@@ -73,11 +71,7 @@ public class JiFenActivityTest {
     /** Shows the list's last row, drags the list up and lets go, as a finger does. */
     private static void scrollToEnd(ListView list) {
         list.setSelection(list.getCount() - 1);
-        Screens.layout(list, 720, 1280);
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 360, 900, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 360, 500, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 360, 500, 0));
+        Screens.drag(Screens.layout(list, 720, 1280));
     }
 
     @Test
