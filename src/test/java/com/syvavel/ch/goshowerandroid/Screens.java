@@ -84,16 +84,26 @@ public final class Screens {
 
     /** Runs the main looper until each request under way through OkHttpClientManager is answered and handled. */
     public static void settle() {
-        final Dispatcher dispatcher;
+        final Dispatcher dispatcher = client().getDispatcher();
+        await(() -> dispatcher.getRunningCallCount() + dispatcher.getQueuedCallCount() == 0
+                && shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    private static OkHttpClient client() {
         try {
             Field client = OkHttpClientManager.class.getDeclaredField("mClient");
             client.setAccessible(true);
-            dispatcher = ((OkHttpClient) client.get(null)).getDispatcher();
+            return (OkHttpClient) client.get(null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        await(() -> dispatcher.getRunningCallCount() + dispatcher.getQueuedCallCount() == 0
-                && shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    /** Makes each request of the app fail from now on, as with no network, until the next start. */
+    public static void offline() {
+        client().interceptors().add(chain -> {
+            throw new IOException("offline");
+        });
     }
 
     /** Brings the backend stand-in back to the state of its data file (it may still be starting). */
@@ -126,6 +136,7 @@ public final class Screens {
             Field glide = Glide.class.getDeclaredField("glide");
             glide.setAccessible(true);
             glide.set(null, null);
+            client().interceptors().clear();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
