@@ -89,7 +89,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                Toast.makeText(BindPhoneActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -156,7 +156,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                Toast.makeText(BindPhoneActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -185,7 +185,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     public static boolean isMobileNO(String mobileNums) {
         // Total length is 11: a 3-character prefix plus 8 digits. For example, "15012345678"
         // matches, while "15412345678" and "16012345678" do not.
-        String telRegex = "^((13[0-9])|(14[5,7,9])|(15[^4])|(18[0-9])|(17[0,1,3,5,6,7,8]))\\d{8}$";
+        String telRegex = "^((13[0-9])|(14[579])|(15[0-35-9])|(18[0-9])|(17[0135678]))\\d{8}$";
         // Empty or null input returns false before matches() runs.
         if (TextUtils.isEmpty(mobileNums)) return false;
         else return mobileNums.matches(telRegex);

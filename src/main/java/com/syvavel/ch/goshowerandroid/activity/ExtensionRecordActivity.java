@@ -66,7 +66,7 @@ public class ExtensionRecordActivity extends BaseActivity {
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                Toast.makeText(ExtensionRecordActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override

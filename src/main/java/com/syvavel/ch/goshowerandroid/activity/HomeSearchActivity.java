@@ -172,7 +172,7 @@ public class HomeSearchActivity extends BaseActivity {
         OkHttpClientManager.getAsyn(urlSearch, new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                Toast.makeText(HomeSearchActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override

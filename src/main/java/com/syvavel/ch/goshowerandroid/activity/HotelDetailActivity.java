@@ -82,7 +82,7 @@ public class HotelDetailActivity extends BaseActivity implements View.OnClickLis
     @Override
     public int intiLayout() {
         // The loading dialog is created and shown before the layout is set, so it covers the first
-        // request. It is closed when either request returns code 1.
+        // request. It is closed when either request returns code 1 or fails.
         loadingDialog = createLoadingDialog(this, "正在加载.....");
         return R.layout.activity_hotel_detail;
     }
@@ -116,9 +116,12 @@ public class HotelDetailActivity extends BaseActivity implements View.OnClickLis
         mAddress.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mShopItemData == null) {
+                    return;
+                }
                 Intent toMap = new Intent(HotelDetailActivity.this,MapActivity.class);
                 // Reads the first shop entry, which exists only after getShopActivityList has
-                // succeeded.
+                // succeeded; before that the tap does nothing.
                 toMap.putExtra("address_title",mShopItemData.get(0).getName());
                 toMap.putExtra("address_include",mShopItemData.get(0).getAddress());
                 toMap.putExtra("address_lat",mShopItemData.get(0).getLatitude());
@@ -236,7 +239,8 @@ public class HotelDetailActivity extends BaseActivity implements View.OnClickLis
         OkHttpClientManager.getAsyn(urlItem, new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                closeDialog(loadingDialog);
+                Toast.makeText(HotelDetailActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -312,7 +316,8 @@ public class HotelDetailActivity extends BaseActivity implements View.OnClickLis
         OkHttpClientManager.getAsyn(urlLikeItem, new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                closeDialog(loadingDialog);
+                Toast.makeText(HotelDetailActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -106,7 +106,7 @@ public class IntegralRecordActivity extends BaseActivity {
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                Toast.makeText(IntegralRecordActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -80,7 +80,7 @@ public class JiFenActivity extends BaseActivity implements View.OnClickListener 
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                Toast.makeText(JiFenActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override

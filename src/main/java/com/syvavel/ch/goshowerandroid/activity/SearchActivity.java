@@ -103,7 +103,7 @@ public class SearchActivity extends BaseActivity implements SwipeRefreshLayout.O
         // TextUtils.isEmpty treats as empty.
         searchId = intent.getIntExtra("search_id", 0);
         searchEdit = intent.getStringExtra("search_edit");
-        Log.d("search_str", searchStr);
+        Log.d("search_str", String.valueOf(searchStr));
         Log.d("search_str", String.valueOf(searchId));
         // The category passed in by the caller is the starting filter and also what "全部分类" falls
         // back to.
@@ -397,7 +397,8 @@ public class SearchActivity extends BaseActivity implements SwipeRefreshLayout.O
 
             @Override
             public void onError(Request request, Exception e) {
-
+                mSwipeRefreshLayout.setRefreshing(false);
+                Toast.makeText(SearchActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -460,7 +461,7 @@ public class SearchActivity extends BaseActivity implements SwipeRefreshLayout.O
 
             @Override
             public void onError(Request request, Exception e) {
-
+                Toast.makeText(SearchActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -33,8 +33,8 @@ public class TestActivity extends Activity {
             JBean jBean= gson.fromJson(mJsonReader,JBean.class);
             final String titleStr = jBean.getTitle();
             final String itemid = jBean.getItemid();
-            Log.d("01010101001",titleStr);
-            Log.d("01010101001",itemid);
+            Log.d("01010101001",String.valueOf(titleStr));
+            Log.d("01010101001",String.valueOf(itemid));
             // Forwards and finishes only when both title and itemid are non-empty; itemid must be
             // a decimal integer string for Integer.valueOf.
             if (!TextUtils.isEmpty(titleStr) && !TextUtils.isEmpty(itemid)){

@@ -83,6 +83,7 @@ public class TicketActivity extends AppCompatActivity {
                 new OkHttpClientManager.ResultCallback<String>() {
                     @Override
                     public void onError(Request request, Exception e) {
+                        Toast.makeText(TicketActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

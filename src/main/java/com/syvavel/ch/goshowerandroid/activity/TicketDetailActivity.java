@@ -126,6 +126,9 @@ public class TicketDetailActivity extends BaseActivity implements View.OnClickLi
                 break;
 
             case R.id.activty_ticket_use_jilu:
+                if (mTICKETLISTModel == null || mTICKETLISTModel.getData() == null) {
+                    return;
+                }
                 // Reads ticket_id from the model filled by the detail response and passes it as
                 // "atyId". TicketUseListActivity sends it as its activity parameter.
                 Intent toList = new Intent(this,TicketUseListActivity.class);

@@ -89,6 +89,7 @@ public class TicketMsgActivity extends BaseActivity implements View.OnClickListe
                 new OkHttpClientManager.ResultCallback<String>() {
                     @Override
                     public void onError(Request request, Exception e) {
+                        Toast.makeText(TicketMsgActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -147,6 +148,7 @@ public class TicketMsgActivity extends BaseActivity implements View.OnClickListe
                 new OkHttpClientManager.ResultCallback<String>() {
                     @Override
                     public void onError(Request request, Exception e) {
+                        Toast.makeText(TicketMsgActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

@@ -78,6 +78,7 @@ public class TicketUseListActivity extends BaseActivity {
                 new OkHttpClientManager.ResultCallback<String>() {
                     @Override
                     public void onError(Request request, Exception e) {
+                        Toast.makeText(TicketUseListActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

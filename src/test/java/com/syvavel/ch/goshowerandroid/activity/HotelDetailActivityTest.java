@@ -6,7 +6,9 @@ import static com.syvavel.ch.goshowerandroid.Screens.next;
 import static com.syvavel.ch.goshowerandroid.Screens.start;
 import static com.syvavel.ch.goshowerandroid.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,8 +26,10 @@ import com.syvavel.ch.goshowerandroid.Screens;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The shop page. */
@@ -104,5 +108,15 @@ public class HotelDetailActivityTest {
         await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("盛京旅游", text(activity, R.id.activity_hotel_detail_title));
         assertEquals("暂无相关商品", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withoutNetworkTheDialogClosesWithAMessageAndTheAddressWaits() {
+        Screens.offline();
+        HotelDetailActivity activity = Robolectric.buildActivity(HotelDetailActivity.class, shop(2)).setup().get();
+        await(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        activity.findViewById(R.id.activity_hotel_detail_address).performClick();
+        assertNull(next());
     }
 }

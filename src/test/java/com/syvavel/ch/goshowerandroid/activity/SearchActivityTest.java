@@ -6,6 +6,7 @@ import static com.syvavel.ch.goshowerandroid.Screens.next;
 import static com.syvavel.ch.goshowerandroid.Screens.start;
 import static com.syvavel.ch.goshowerandroid.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.os.SystemClock;
@@ -19,12 +20,16 @@ import android.widget.TextView;
 
 import com.syvavel.ch.goshowerandroid.R;
 import com.syvavel.ch.goshowerandroid.Screens;
+import com.syvavel.ch.goshowerandroid.net.OkHttpClientManager;
+import com.squareup.okhttp.OkHttpClient;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -41,6 +46,14 @@ public class SearchActivityTest {
     @Before
     public void setUp() throws Exception {
         Screens.reset();
+    }
+
+    /** Screens.offline lasts until the next start, and these tests open the list without one. */
+    @After
+    public void online() throws Exception {
+        Field client = OkHttpClientManager.class.getDeclaredField("mClient");
+        client.setAccessible(true);
+        ((OkHttpClient) client.get(null)).interceptors().clear();
     }
 
     private void open(Intent intent) throws Exception {
@@ -161,5 +174,16 @@ public class SearchActivityTest {
         choose(0, 1);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.no_data_layout).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.activity_search_rl_swiperefresh).getVisibility());
+    }
+
+    @Test
+    public void aRefreshWithoutNetworkStopsTheSpinnerAndSaysSo() throws Exception {
+        open("", 0);
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) activity.findViewById(R.id.activity_search_rl_swiperefresh);
+        swipe.setRefreshing(true);
+        Screens.offline();
+        activity.onRefresh();
+        await(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(swipe.isRefreshing());
     }
 }

@@ -7,7 +7,9 @@ import static com.syvavel.ch.goshowerandroid.Screens.row;
 import static com.syvavel.ch.goshowerandroid.Screens.start;
 import static com.syvavel.ch.goshowerandroid.Screens.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -21,7 +23,9 @@ import com.syvavel.ch.goshowerandroid.Screens;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -147,5 +151,21 @@ public class TicketActivityTest {
         await(() -> texts(list).size() == 4);
         assertEquals(Arrays.asList("使用时间 2024-05-15 10:00", "票务编码 8014160102", "使用时间 2024-05-14 18:00",
                 "票务编码 8014160101"), texts(list));
+    }
+
+    /** Starts the screen with no network, before its first request. */
+    static <T extends Activity> T offline(Class<T> cls, Intent intent) {
+        Screens.offline();
+        return Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get();
+    }
+
+    @Test
+    public void withoutNetworkTheTicketsSaySoAndTheRecordsButtonWaits() throws Exception {
+        offline(TicketActivity.class, new Intent());
+        await(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+        TicketDetailActivity detail = offline(TicketDetailActivity.class, new Intent().putExtra("goodsId", 201));
+        Screens.settle();
+        detail.findViewById(R.id.activty_ticket_use_jilu).performClick();
+        assertNull(next());
     }
 }

@@ -61,4 +61,14 @@ public class TicketMsgActivityTest {
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.activity_ticket_msg_linear).getVisibility());
         assertEquals(0, texts(activity.findViewById(R.id.activity_ticket_msg_list_view)).size());
     }
+
+    @Test
+    public void aRefundWithoutNetworkSaysSo() {
+        TicketMsgActivity activity = codes(201);
+        final RecyclerView rv = activity.findViewById(R.id.activity_ticket_msg_list_view);
+        await(() -> rv.getAdapter() != null);
+        Screens.offline();
+        Screens.row(rv, 0).findViewById(R.id.activity_ticket_msg_tuikuan).performClick();
+        await(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
 }
