@@ -195,10 +195,15 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                 finish();
                 break;
             case R.id.activity_comment_finish://完成
+                if (mITEMDETAILModel == null || mITEMDETAILModel.getData() == null) {
+                    return;
+                }
                 // The last successful upload calls sendComment with every upload's result.
                 if (mFiles.size() > 0) {
                     //显示上传图片对话框
                     createLoadingDialog(CommentActivity.this,"图片上传中");
+                    responseNum=0;
+                    imgUrls = "";
                     for (int i=0;i<mFiles.size();i++) {
                         sendPic(i);
                     }
@@ -233,7 +238,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
         OkHttpClientManager.postAsyn("https://api.service.example/interfaces/Appcomment/getItemDetails", new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                Toast.makeText(CommentActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -272,12 +277,13 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
         OkHttpClientManager.postAsyn("https://api.service.example/interfaces/Appcomment/commentSubmitOne", new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                closeDialog(loadingDialog);
+                Toast.makeText(CommentActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onResponse(String response) {
-
+                closeDialog(loadingDialog);
                 Gson gson = new Gson();
                 JsonReader reader = new JsonReader(new StringReader(response));
                 mCOMMENTSUBMITONEModel = gson.fromJson(reader, COMMENTSUBMITONEModel.class);
@@ -368,7 +374,8 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
             OkHttpClientManager.postAsyn("https://api.service.example/interfaces/Appcomment/uploadImg", new OkHttpClientManager.ResultCallback<String>() {
                 @Override
                 public void onError(Request request, Exception e) {
-
+                    closeDialog(loadingDialog);
+                    Toast.makeText(CommentActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -377,7 +384,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                     JsonReader reader = new JsonReader(new StringReader(result));
                     mUPLOADIMGModel = gson.fromJson(reader, UPLOADIMGModel.class);
                     // Only code 1 continues. Its msg is added to the imglist value. Other
-                    // codes and errors are dropped.
+                    // codes close the dialog and show msg.
                     if (mUPLOADIMGModel.getCode() == 1) {
                         //响应上传图片一次
                         responseNum++;
@@ -386,6 +393,9 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                         if (responseNum == mFiles.size()) {
                             sendComment(imgUrls);
                         }
+                    } else {
+                        closeDialog(loadingDialog);
+                        Toast.makeText(CommentActivity.this, "" + mUPLOADIMGModel.getMsg(), Toast.LENGTH_SHORT).show();
                     }
 
                 }

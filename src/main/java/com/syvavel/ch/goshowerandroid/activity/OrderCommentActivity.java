@@ -189,11 +189,16 @@ public class OrderCommentActivity extends BaseActivity implements View.OnClickLi
                 finish();
                 break;
             case R.id.activity_comment_finish:
+                if (mORDERDETAILModel == null || mORDERDETAILModel.getData() == null || mORDERDETAILModel.getData().isEmpty()) {
+                    return;
+                }
                 // With photos, one upload is started per selected file, and the last successful
                 // upload calls sendComment. The text is not checked on this path.
                 if (mFiles.size() > 0) {
 
                     loadingDialog = createLoadingDialog(OrderCommentActivity.this, "图片上传中");
+                    responseNum = 0;
+                    imgUrls = "";
                     for (int i = 0; i < mFiles.size(); i++) {
                         sendPic(i);
                     }
@@ -228,7 +233,7 @@ public class OrderCommentActivity extends BaseActivity implements View.OnClickLi
         OkHttpClientManager.postAsyn("https://api.service.example/interfaces/Appcomment/getOrderDetails", new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                Toast.makeText(OrderCommentActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -288,10 +293,13 @@ public class OrderCommentActivity extends BaseActivity implements View.OnClickLi
         OkHttpClientManager.postAsyn(url_str_1, new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
+                closeDialog(loadingDialog);
+                Toast.makeText(OrderCommentActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onResponse(String response) {
+                closeDialog(loadingDialog);
                 String ss = response;
                 Gson gson = new Gson();
                 JsonReader reader = new JsonReader(new StringReader(ss));
@@ -353,6 +361,8 @@ public class OrderCommentActivity extends BaseActivity implements View.OnClickLi
             OkHttpClientManager.postAsyn("https://api.service.example/interfaces/Appcomment/uploadImg", new OkHttpClientManager.ResultCallback<String>() {
                 @Override
                 public void onError(Request request, Exception e) {
+                    closeDialog(loadingDialog);
+                    Toast.makeText(OrderCommentActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -360,14 +370,16 @@ public class OrderCommentActivity extends BaseActivity implements View.OnClickLi
                     Gson gson2 = new Gson();
                     JsonReader reader2 = new JsonReader(new StringReader(result));
                     mUPLOADIMGModel = gson2.fromJson(reader2, UPLOADIMGModel.class);
-                    // Only code 1 counts as a success. Other codes and network errors end here
-                    // with no message to the user.
+                    // Only code 1 counts as a success. Other codes close the dialog and show msg.
                     if (mUPLOADIMGModel.getCode() == 1) {
                         responseNum = responseNum + 1;
                         imgUrls = imgUrls + (responseNum > 1 ? "," : "") + mUPLOADIMGModel.getMsg();
                         if (responseNum == mFiles.size()) {
                             sendComment(imgUrls);
                         }
+                    } else {
+                        closeDialog(loadingDialog);
+                        Toast.makeText(OrderCommentActivity.this, "" + mUPLOADIMGModel.getMsg(), Toast.LENGTH_SHORT).show();
                     }
                 }
 

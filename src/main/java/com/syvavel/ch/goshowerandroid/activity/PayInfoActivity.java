@@ -115,7 +115,8 @@ public class PayInfoActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void initData() {
         // This shows the dialog before the request starts and stores it in loadingDialog. Only a
-        // response dismisses it; the back key can also cancel it because it is cancelable.
+        // response or a failed request dismisses it; the back key can also cancel it because it is
+        // cancelable.
         createLoadingDialog(this,"正在加载....");
         order = getIntent().getStringExtra("order");
         getOrder();
@@ -133,6 +134,8 @@ public class PayInfoActivity extends BaseActivity implements View.OnClickListene
         OkHttpClientManager.getAsyn(serverHost + params,new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
+                closeDialog(loadingDialog);
+                Toast.makeText(PayInfoActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
             }
             @Override
             public void onResponse(String response) {

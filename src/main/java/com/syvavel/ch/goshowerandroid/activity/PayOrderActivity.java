@@ -113,6 +113,9 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
                 finish();
                 break;
             case R.id.tail_pay:
+                if (payBean == null || payBean.getData() == null) {
+                    return;
+                }
                 showDialog();
                 break;
         }
@@ -126,6 +129,8 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
         OkHttpClientManager.getAsyn(url + params, new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
+                closeDialog(loadingDialog);
+                Toast.makeText(PayOrderActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -435,6 +440,8 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
+                closeDialog(loadingDialog);
+                Toast.makeText(PayOrderActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -448,6 +455,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
                     Log.d("detail",mINTEGRALModel.getData().getDetails());
                     getOrder();
                 } else {
+                    closeDialog(loadingDialog);
                     Toast.makeText(PayOrderActivity.this, "" + mINTEGRALModel.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }

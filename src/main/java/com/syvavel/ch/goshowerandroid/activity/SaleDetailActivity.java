@@ -121,7 +121,7 @@ public class SaleDetailActivity extends BaseActivity implements View.OnClickList
     @Override
     public int intiLayout() {
         // The loading dialog is created before the layout is returned, so it is showing while the
-        // item loads. getGoods closes it when the response arrives.
+        // item loads. getGoods closes it when the response arrives or the request fails.
         createLoadingDialog(SaleDetailActivity.this, "正在加载....");
         return R.layout.activity_sale_detail;
     }
@@ -196,10 +196,13 @@ public class SaleDetailActivity extends BaseActivity implements View.OnClickList
         //跳转到地图
         mAddressRlc = findViewById(R.id.rlc_address);
         // Reads title, address and coordinates from mITEMModel, so a tap before the item has
-        // loaded has no data to pass to the map.
+        // loaded does nothing.
         mAddressRlc.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mITEMModel == null || mITEMModel.getData() == null) {
+                    return;
+                }
                 Intent toMap = new Intent(SaleDetailActivity.this, MapActivity.class);
                 toMap.putExtra("address_title", mITEMModel.getData().getTitle());
                 toMap.putExtra("address_include", mITEMModel.getData().getStore_address());
@@ -261,6 +264,9 @@ public class SaleDetailActivity extends BaseActivity implements View.OnClickList
         switch (v.getId()) {
             case R.id.activity_sale_detail_all_comment:
                 //全部评论
+                if (mITEMModel == null || mITEMModel.getData() == null) {
+                    return;
+                }
                 Intent toAllComment = new Intent(this, AllCommentActivity.class);
                 // goodsId comes from the loaded item's id, not from the itemid extra.
                 toAllComment.putExtra("goodsId", mITEMModel.getData().getId());
@@ -301,10 +307,13 @@ public class SaleDetailActivity extends BaseActivity implements View.OnClickList
     /**
      * Builds a fresh purchase popup on every call and overwrites popupWindow and popBuyAddView, so
      * toBuy and addBuyCar always read the quantity from, and close, the most recent popup. toAty 1
-     * places an order; any other value adds to the cart. It reads mITEMModel, so it must only run
-     * after getGoods has stored a model.
+     * places an order; any other value adds to the cart. It reads mITEMModel, so it does nothing
+     * until getGoods has stored a model with its data.
      */
     private void addCarPopup(final int toAty) {
+        if (mITEMModel == null || mITEMModel.getData() == null) {
+            return;
+        }
         View popView = View.inflate(this, R.layout.popup_buy, null);
         popBuyHead = popView.findViewById(R.id.popup_buy_head);
         popBuyName = popView.findViewById(R.id.popup_buy_name);
@@ -452,11 +461,15 @@ public class SaleDetailActivity extends BaseActivity implements View.OnClickList
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                closeDialog(loadingDialog);
+                Toast.makeText(SaleDetailActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onResponse(final String response) {
+                if (isFinishing()) {
+                    return;
+                }
                 // Closed before parsing, so the loading dialog goes away whether the server
                 // returns success or an error code.
                 closeDialog(loadingDialog);

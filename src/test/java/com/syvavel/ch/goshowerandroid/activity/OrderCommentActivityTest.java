@@ -8,7 +8,9 @@ import static com.syvavel.ch.goshowerandroid.Screens.text;
 import static com.syvavel.ch.goshowerandroid.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static java.util.Arrays.asList;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,11 +20,13 @@ import com.syvavel.ch.goshowerandroid.R;
 import com.syvavel.ch.goshowerandroid.Screens;
 import com.syvavel.ch.goshowerandroid.order.AllOrderFragmentTest;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** 评价 of order 9 (one line, 洗浴+标准间一晚, comid 91) from 我的订单. */
@@ -34,6 +38,12 @@ public class OrderCommentActivityTest {
     public void setUp() throws Exception {
         Screens.reset();
         Screens.user("1", "SY0001", "沐浴达人");
+    }
+
+    /** Clears the steps that a test put before the app's requests: later tests may open screens without start. */
+    @After
+    public void tearDown() throws Exception {
+        PayOrderActivityTest.interceptors().clear();
     }
 
     private static OrderCommentActivity commentScreen() throws Exception {
@@ -73,6 +83,39 @@ public class OrderCommentActivityTest {
         screen.findViewById(R.id.activity_comment_finish).performClick();
         assertEquals("请填写评论", ShadowToast.getTextOfLatestToast());
         Screens.settle();
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void aFailedUploadOrCommentClosesTheDialogWithTheMessageAndFinishTriesAgain() throws Exception {
+        OrderCommentActivity screen = commentScreen();
+        Screens.pick(screen, screen.findViewById(R.id.activity_comment_pic_one), Screens.pictures("a.png", "b.png"));
+        for (String part : asList("uploadImg", "commentSubmitOne")) {
+            PayOrderActivityTest.interceptors().add(PayOrderActivityTest.failing(part));
+            ShadowToast.reset();
+            screen.findViewById(R.id.activity_comment_finish).performClick();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            await(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+            Screens.settle();
+            assertFalse(loading.isShowing());
+            PayOrderActivityTest.interceptors().clear();
+        }
+        OrderCommentActivity other = commentScreen();
+        ((EditText) other.findViewById(R.id.activity_comment_edit)).setText("房间干净");
+        other.findViewById(R.id.activity_comment_finish).performClick();
+        await(other::isFinishing);
+        screen.findViewById(R.id.activity_comment_finish).performClick();
+        await(() -> "该商品已评价".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void withTheOrderNotLoadedFinishDoesNothing() throws Exception {
+        OrderCommentActivity screen = PayOrderActivityTest.startWith(OrderCommentActivity.class,
+                new Intent().putExtra("goodsId", "9"), PayOrderActivityTest.failing(""));
+        await(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) screen.findViewById(R.id.activity_comment_edit)).setText("房间干净");
+        screen.findViewById(R.id.activity_comment_finish).performClick();
         assertFalse(screen.isFinishing());
     }
 }

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
@@ -18,11 +19,13 @@ import com.syvavel.ch.goshowerandroid.R;
 import com.syvavel.ch.goshowerandroid.Screens;
 import com.syvavel.ch.goshowerandroid.order.AllOrderFragmentTest;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -36,6 +39,12 @@ public class PayInfoActivityTest {
     public void setUp() throws Exception {
         Screens.reset();
         Screens.user("1", "SY0001", "沐浴达人");
+    }
+
+    /** Clears the steps that a test put before the app's requests: later tests may open screens without start. */
+    @After
+    public void tearDown() throws Exception {
+        PayOrderActivityTest.interceptors().clear();
     }
 
     private static PayInfoActivity detail() throws Exception {
@@ -93,5 +102,14 @@ public class PayInfoActivityTest {
         for (int i = 0; i < all.getAdapter().getItemCount(); i++) {
             assertFalse(texts(row(all, i)).contains("洗浴+海鲜自助"));
         }
+    }
+
+    @Test
+    public void aFailedLoadClosesTheDialogWithAMessage() throws Exception {
+        PayOrderActivityTest.startWith(PayInfoActivity.class, new Intent().putExtra("order", "202405021910000008"),
+                PayOrderActivityTest.failing(""));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        await(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(loading.isShowing());
     }
 }

@@ -6,9 +6,12 @@ import static com.syvavel.ch.goshowerandroid.Screens.next;
 import static com.syvavel.ch.goshowerandroid.Screens.start;
 import static com.syvavel.ch.goshowerandroid.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,12 +23,16 @@ import android.widget.TextView;
 import com.syvavel.ch.goshowerandroid.R;
 import com.syvavel.ch.goshowerandroid.Screens;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.CompletableFuture;
 
 /** The deal page as browsed: what it shows, the view record and the bottom bar (the cart and buying are the cart issue's). */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +42,12 @@ public class SaleDetailBrowseTest {
     public void setUp() throws Exception {
         Screens.reset();
         Screens.user("1", "SY0001", "沐浴达人");
+    }
+
+    /** Clears the steps that a test put before the app's requests: later tests may open screens without start. */
+    @After
+    public void tearDown() throws Exception {
+        PayOrderActivityTest.interceptors().clear();
     }
 
     private static SaleDetailActivity deal(Intent intent) throws Exception {
@@ -124,5 +137,32 @@ public class SaleDetailBrowseTest {
         deal(101);
         await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withNoNetworkTheDialogClosesWithAMessageAndTheTapsWait() throws Exception {
+        SaleDetailActivity activity = PayOrderActivityTest.startWith(SaleDetailActivity.class,
+                new Intent().putExtra("title", "deal").putExtra("itemid", 101), PayOrderActivityTest.failing(""));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        await(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(loading.isShowing());
+        activity.findViewById(R.id.rlc_address).performClick();
+        activity.findViewById(R.id.activity_sale_detail_all_comment).performClick();
+        assertNull(next());
+    }
+
+    @Test
+    public void leftBeforeTheDealCameTheRulesSheetStaysShut() throws Exception {
+        CompletableFuture<Void> left = new CompletableFuture<>();
+        SaleDetailActivity activity = PayOrderActivityTest.startWith(SaleDetailActivity.class,
+                new Intent().putExtra("title", "deal").putExtra("itemid", 101), chain -> {
+                    left.join();
+                    return chain.proceed(chain.request());
+                });
+        ShadowDialog.getLatestDialog().cancel();
+        activity.findViewById(R.id.title_fanhui).performClick();
+        left.complete(null);
+        Screens.settle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }
 }

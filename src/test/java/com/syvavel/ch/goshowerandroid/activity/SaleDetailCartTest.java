@@ -7,6 +7,7 @@ import static com.syvavel.ch.goshowerandroid.Screens.start;
 import static com.syvavel.ch.goshowerandroid.Screens.text;
 import static com.syvavel.ch.goshowerandroid.Screens.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.syvavel.ch.goshowerandroid.R;
 import com.syvavel.ch.goshowerandroid.Screens;
 import com.syvavel.ch.goshowerandroid.fragment.BuyFragmentTest;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +36,12 @@ public class SaleDetailCartTest {
     public void setUp() throws Exception {
         Screens.reset();
         Screens.user("1", "SY0001", "沐浴达人");
+    }
+
+    /** Clears the steps that a test put before the app's requests: later tests may open screens without start. */
+    @After
+    public void tearDown() throws Exception {
+        PayOrderActivityTest.interceptors().clear();
     }
 
     /** The deal page of itemid, loaded, as a deal row opens it. */
@@ -99,5 +107,15 @@ public class SaleDetailCartTest {
         popup.getContentView().findViewById(R.id.popup_buy_true).performClick();
         await(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(popup.isShowing());
+    }
+
+    @Test
+    public void beforeTheDealHasLoadedTheButtonsWait() throws Exception {
+        SaleDetailActivity activity = PayOrderActivityTest.startWith(SaleDetailActivity.class,
+                new Intent().putExtra("title", "deal").putExtra("itemid", 101), PayOrderActivityTest.failing(""));
+        Screens.settle();
+        activity.findViewById(R.id.activity_sale_detail_bottom_add_car).performClick();
+        activity.findViewById(R.id.activity_sale_detail_bottom_to_buy).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }
 }

@@ -8,7 +8,9 @@ import static com.syvavel.ch.goshowerandroid.Screens.text;
 import static com.syvavel.ch.goshowerandroid.Screens.texts;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -23,12 +25,16 @@ import com.syvavel.ch.goshowerandroid.activity.CommentActivity;
 import com.syvavel.ch.goshowerandroid.activity.HomeActivity;
 import com.syvavel.ch.goshowerandroid.activity.MyCommentActivity;
 import com.syvavel.ch.goshowerandroid.activity.OrderCommentActivityTest;
+import com.syvavel.ch.goshowerandroid.activity.PayOrderActivityTest;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** 我的评价 from the mine tab: user 1 has 7 bought lines to comment on and 4 commented. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +45,12 @@ public class PingJiaActivityTest {
     public void setUp() throws Exception {
         Screens.reset();
         Screens.user("1", "SY0001", "沐浴达人");
+    }
+
+    /** Clears the steps that a test put before the app's requests: later tests may open screens without start. */
+    @After
+    public void tearDown() throws Exception {
+        PayOrderActivityTest.interceptors().clear();
     }
 
     private static PingJiaActivity comments() throws Exception {
@@ -111,5 +123,32 @@ public class PingJiaActivityTest {
         Screens.scrollToEnd(toComment);
         Screens.settle();
         assertEquals(7, toComment.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aFailedUploadClosesTheDialogWithAMessageAndFinishTriesAgain() throws Exception {
+        row(list(comments(), 0), 1).findViewById(R.id.item_com_list_rlc).performClick();
+        CommentActivity screen = (CommentActivity) follow(next());
+        await(() -> text(screen, R.id.item_all_college_name).equals("盛京一日游"));
+        Screens.pick(screen, screen.findViewById(R.id.activity_comment_pic_one), Screens.pictures("a.png", "b.png"));
+        Screens.offline();
+        screen.findViewById(R.id.activity_comment_finish).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        await(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.settle();
+        assertFalse(loading.isShowing());
+        PayOrderActivityTest.interceptors().clear();
+        screen.findViewById(R.id.activity_comment_finish).performClick();
+        await(screen::isFinishing);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void withTheLineNotLoadedFinishDoesNothing() throws Exception {
+        CommentActivity screen = PayOrderActivityTest.startWith(CommentActivity.class,
+                new Intent().putExtra("goodsId", 131), PayOrderActivityTest.failing(""));
+        await(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+        screen.findViewById(R.id.activity_comment_finish).performClick();
+        assertFalse(screen.isFinishing());
     }
 }
