@@ -42,8 +42,8 @@ import java.io.StringReader;
 import java.util.List;
 
 /**
- * The order type arrives through this constructor rather than an arguments bundle, so the lint
- * rule that requires a no-argument fragment constructor is silenced here.
+ * The order type arrives through the constructor, which also puts it in the arguments bundle that a
+ * recreated fragment reads it back from; the lint rule against argument constructors is silenced.
  */
 @SuppressLint("ValidFragment")
 public class AllOrderFragment extends Fragment {
@@ -69,12 +69,23 @@ public class AllOrderFragment extends Fragment {
     /**
      * Page counter for scroll loading. It is 1, the page getOrderList loads, after each load of
      * that page, and is raised by one just before each getOrderPageList call, which sends it as
-     * the page value.
+     * the page value, and lowered again when that call fails.
      */
     private int itemId=1;
+    /**
+     * True from a further page's request until its reply, and after an empty page until page 1
+     * loads again, so a stop at the bottom asks for one page at a time and none past the last.
+     */
+    private boolean loading;
+
+    public AllOrderFragment() {
+    }
 
     public AllOrderFragment(String typeStr) {
         this.typeStr=typeStr;
+        Bundle args = new Bundle();
+        args.putString("type", typeStr);
+        setArguments(args);
     }
 
     @Nullable
@@ -84,6 +95,9 @@ public class AllOrderFragment extends Fragment {
         // The stored user id must be read before initData, because every list URL embeds it.
         readInfo = getActivity().getSharedPreferences("user_npt", Context.MODE_PRIVATE);
         userId = readInfo.getString("userId", "");
+        if (getArguments() != null) {
+            typeStr = getArguments().getString("type");
+        }
         // Shows the loading dialog immediately and stores it in loadingDialog. The first
         // successful response closes it.
         createLoadingDialog(getActivity(), "正在加载....");
@@ -136,9 +150,10 @@ public class AllOrderFragment extends Fragment {
 
                     //判断lastVisibleItemPosition是否等于itemCount,这样来判断是否滑动到底部
                     //这里注意= 号，因为最后一个Item的位置比Item的数量少1，因为position是从0开始算的
-                    if (lastCompletelyVisibleItemPosition == recyclerView.getLayoutManager().getItemCount() - 1) {
+                    if (!loading && lastCompletelyVisibleItemPosition == recyclerView.getLayoutManager().getItemCount() - 1) {
                             // The counter is advanced before the request so the URL carries the
                             // new page number.
+                            loading = true;
                             itemId=itemId+1;
                             Log.d("搜索","不加载");
                             getOrderPageList();
@@ -180,11 +195,14 @@ public class AllOrderFragment extends Fragment {
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                if (getActivity() == null) { return; }
+                closeDialog(loadingDialog);
+                Toast.makeText(getActivity(), "网络连接失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) { return; }
                 // Dismisses the dialog created in onCreateView. closeDialog ignores a dialog that
                 // is already hidden, so repeated reloads do no harm.
                 closeDialog(loadingDialog);
@@ -196,6 +214,7 @@ public class AllOrderFragment extends Fragment {
                 if (mORDERLISTModel.getCode() == 1) {
                     mData = mORDERLISTModel.getData();
                     itemId = 1;
+                    loading = false;
                     //5<所有数据
                     if (mData.size()>=5){
                         getLastItem();
@@ -283,11 +302,17 @@ public class AllOrderFragment extends Fragment {
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                if (getActivity() == null) { return; }
+                // The failed page is asked for again at the next stop at the bottom.
+                itemId = itemId - 1;
+                loading = false;
+                closeDialog(loadingDialog);
+                Toast.makeText(getActivity(), "网络连接失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) { return; }
                 closeDialog(loadingDialog);
                 Gson gson = new Gson();
                 JsonReader reader = new JsonReader(new StringReader(response));
@@ -295,10 +320,11 @@ public class AllOrderFragment extends Fragment {
                 if (mORDERLISTModel.getCode() == 1) {
                     mPageData = mORDERLISTModel.getData();
                     // A non-empty page is appended to the list the adapter already shows; past
-                    // the last page the rows stay.
+                    // the last page the rows stay and paging stops.
                     if (mPageData.size()>0){
                         mData.addAll(mPageData);
                         mAllOrderAdapter.notifyDataSetChanged();
+                        loading = false;
                     }else {
                         Log.d("没有","数据");
                     }
@@ -357,6 +383,7 @@ public class AllOrderFragment extends Fragment {
                         }
                     });
                 } else {
+                    loading = false;
                     Toast.makeText(getActivity(), "" + mORDERLISTModel.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
@@ -374,6 +401,7 @@ public class AllOrderFragment extends Fragment {
 
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) { return; }
                 Gson gson = new Gson();
                 JsonReader reader = new JsonReader(new StringReader(response));
                 mDELORDERModel = gson.fromJson(reader, DELORDERModel.class);
@@ -397,6 +425,7 @@ public class AllOrderFragment extends Fragment {
 
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) { return; }
                 Gson gson = new Gson();
                 JsonReader reader = new JsonReader(new StringReader(response));
                 mCLOSEORDERModel = gson.fromJson(reader, CLOSEORDERModel.class);

@@ -33,8 +33,8 @@ import java.io.StringReader;
 import java.util.List;
 
 /**
- * The only constructor takes an argument, while the framework recreates fragments through a public
- * no-argument constructor, so this lint check is suppressed.
+ * The framework recreates the fragment through the no-argument constructor; the state then comes
+ * from the arguments bundle that the argument constructor fills, so this lint check is suppressed.
  */
 @SuppressLint("ValidFragment")
 public class AllPingJiaFragment extends Fragment {
@@ -46,9 +46,15 @@ public class AllPingJiaFragment extends Fragment {
     private String userId = "";
     private String stateStr = "";
     /**
-     * The page number sent as p. It starts at 1 and is only ever increased by one per load-more.
+     * The page number sent as p. It starts at 1, is increased by one per load-more and lowered
+     * again when that load fails.
      */
     private int itemId = 1;
+    /**
+     * True from a load-more request until its reply, and for good once a page comes back empty, so
+     * a stop at the bottom asks for one page at a time and none past the last.
+     */
+    private boolean loading;
     private COMLISTModel mCOMLISTModel;
     private List<COMLISTModel.DataBean.ComlistBean> mComData;
     private Handler mHandler;
@@ -61,6 +67,12 @@ public class AllPingJiaFragment extends Fragment {
      */
     public AllPingJiaFragment(String stateStr) {
         this.stateStr = stateStr;
+        Bundle args = new Bundle();
+        args.putString("state", stateStr);
+        setArguments(args);
+    }
+
+    public AllPingJiaFragment() {
     }
 
     @Nullable
@@ -72,6 +84,9 @@ public class AllPingJiaFragment extends Fragment {
         // Falls back to an empty string when no user is stored, and that value is still sent as
         // the code parameter.
         userId = readInfo.getString("userId", "");
+        if (getArguments() != null) {
+            stateStr = getArguments().getString("state");
+        }
         mFragmentAllPingjiaRecycler = mView.findViewById(R.id.fragment_all_pingjia_recycler);
         getCommentList();
         getLastItem();
@@ -88,11 +103,13 @@ public class AllPingJiaFragment extends Fragment {
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                if (getActivity() == null) { return; }
+                Toast.makeText(getActivity(), "网络连接失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) { return; }
                 Log.d("1_url", response);
                 Gson gson = new Gson();
                 JsonReader reader = new JsonReader(new StringReader(response));
@@ -144,11 +161,15 @@ public class AllPingJiaFragment extends Fragment {
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                if (getActivity() == null) { return; }
+                itemId -= 1;
+                loading = false;
+                Toast.makeText(getActivity(), "网络连接失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) { return; }
                 Log.d("1_url", response);
                 Gson gson = new Gson();
                 JsonReader reader = new JsonReader(new StringReader(response));
@@ -156,10 +177,11 @@ public class AllPingJiaFragment extends Fragment {
                 if (mCOMLISTModel.getCode() == 1) {
                     mComPageData = mCOMLISTModel.getData().getComlist();
                     // A non-empty page is appended. Past the last page the loaded rows stay, and
-                    // itemId stays advanced.
+                    // no further page is asked for.
                     if (mComPageData.size() > 0) {
                         mComData.addAll(mComPageData);
                         mCOMLISTAdapter.notifyDataSetChanged();
+                        loading = false;
                     } else {
                         Log.d("没有", "数据");
                     }
@@ -187,6 +209,7 @@ public class AllPingJiaFragment extends Fragment {
                         }
                     });
                 } else {
+                    loading = false;
                     Toast.makeText(getActivity(), mCOMLISTModel.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
@@ -231,9 +254,10 @@ public class AllPingJiaFragment extends Fragment {
 
                     //时判断界面显示的最后item的position是否等于itemCount总数-1也就是最后一个item的position
                     //如果相等则说明已经滑动到最后了
-                    if (lastVisibleItemPosition == recyclerView.getLayoutManager().getItemCount() - 1) {
+                    if (!loading && lastVisibleItemPosition == recyclerView.getLayoutManager().getItemCount() - 1) {
                         // The page number goes up before the request, so each idle stop at the
-                        // bottom asks for exactly one further page, e.g. p=1, then 2, then 3.
+                        // bottom with no page on its way asks for the next page, e.g. p=2, then 3.
+                        loading = true;
                         itemId += 1;
                         Log.d("搜索", "不加载");
                         getCommentPageList();

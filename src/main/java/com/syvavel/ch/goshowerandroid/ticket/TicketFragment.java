@@ -30,8 +30,8 @@ import java.io.StringReader;
 import java.util.List;
 
 /**
- * The lint warning for the argument constructor is suppressed. useInt is set only through that
- * constructor.
+ * The lint warning for the argument constructor is suppressed. useInt is set through that
+ * constructor, which also puts it in the arguments bundle that a recreated fragment reads.
  */
 @SuppressLint("ValidFragment")
 public class TicketFragment extends Fragment {
@@ -43,14 +43,21 @@ public class TicketFragment extends Fragment {
     private TicketAdapter mTicketAdapter;
     private SharedPreferences readInfo;
     /**
-     * useInt is sent as the use parameter. itemId is the page number p, starting at 1 and raised
-     * once per load-more.
+     * useInt is sent as the use parameter. itemId is the page number p, starting at 1, raised
+     * once per load-more and lowered again when that load fails. loading is true from a load-more
+     * request until its reply, and for good once a page comes back empty.
      */
     private int useInt = 0;
     private String userId = "";
     private int itemId = 1;
+    private boolean loading;
+    public TicketFragment() {
+    }
     public TicketFragment(int use) {
         this.useInt = use;
+        Bundle args = new Bundle();
+        args.putInt("use", use);
+        setArguments(args);
     }
 
     @Nullable
@@ -62,6 +69,9 @@ public class TicketFragment extends Fragment {
         // userId is an empty string when the preference is missing, and it is still appended after
         // code=.
         userId = readInfo.getString("userId","");
+        if (getArguments() != null){
+            useInt = getArguments().getInt("use");
+        }
         getTicket();
         // The scroll listener is added before the first page arrives. A scroll before then finds
         // no layout manager.
@@ -75,14 +85,16 @@ public class TicketFragment extends Fragment {
         Log.d("1_url",url);
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback<String>() {
 
-            // Request errors are ignored, so the list keeps whatever it showed.
+            // A failed request only says so, and the list keeps whatever it showed.
             @Override
             public void onError(Request request, Exception e) {
-
+                if (getActivity() == null) { return; }
+                Toast.makeText(getActivity(), "网络连接失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) { return; }
                 Gson gson = new Gson();
                 JsonReader reader = new JsonReader(new StringReader(response));
                 mTICKETModel = gson.fromJson(reader,TICKETModel.class);
@@ -121,20 +133,26 @@ public class TicketFragment extends Fragment {
 
             @Override
             public void onError(Request request, Exception e) {
-
+                if (getActivity() == null) { return; }
+                itemId--;
+                loading = false;
+                Toast.makeText(getActivity(), "网络连接失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) { return; }
                 Gson gson = new Gson();
                 JsonReader reader = new JsonReader(new StringReader(response));
                 mTICKETModel = gson.fromJson(reader,TICKETModel.class);
                 if (mTICKETModel.getCode()==1){
                     mPageData = mTICKETModel.getData().getTicket();
-                    // A non-empty page is appended. An empty page leaves the list as it is.
+                    // A non-empty page is appended. An empty page leaves the list as it is and
+                    // ends the paging.
                     if (mPageData.size()>0){
                         mData.addAll(mPageData);
                         mTicketAdapter.notifyDataSetChanged();
+                        loading = false;
                     }else{
                         mTicketAdapter.notifyDataSetChanged();
                     }
@@ -149,6 +167,7 @@ public class TicketFragment extends Fragment {
                         }
                     });
                 }else{
+                    loading = false;
                     Toast.makeText(getActivity(),""+mTICKETModel.getMsg(),Toast.LENGTH_SHORT).show();
                 }
             }
@@ -188,13 +207,14 @@ public class TicketFragment extends Fragment {
                     }
 
                     // 判断是否滚动到底部
-                    if (lastCompletelyVisibleItemPosition == recyclerView.getLayoutManager().getItemCount()-1) {
+                    if (!loading && lastCompletelyVisibleItemPosition == recyclerView.getLayoutManager().getItemCount()-1) {
                         //加载更多功能的代码
+                        loading = true;
                         itemId++;
                         Log.d("搜索","不加载");
                         // itemId was raised before the request, so it advances on every idle stop
-                        // at the last item, even if the request fails. A partly visible last item
-                        // counts.
+                        // at the last item with no page on its way; a failed request lowers it
+                        // again. A partly visible last item counts.
                         getTicketPage();
                     }else{
                         Log.d("搜索","不加载");

@@ -13,25 +13,37 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
+import com.squareup.okhttp.Interceptor;
+import com.squareup.okhttp.OkHttpClient;
 import com.syvavel.ch.goshowerandroid.R;
 import com.syvavel.ch.goshowerandroid.Screens;
 import com.syvavel.ch.goshowerandroid.activity.HomeActivity;
 import com.syvavel.ch.goshowerandroid.activity.OrderActivity;
 import com.syvavel.ch.goshowerandroid.activity.PayOrderActivity;
 import com.syvavel.ch.goshowerandroid.activity.SaleDetailActivity;
+import com.syvavel.ch.goshowerandroid.net.OkHttpClientManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.concurrent.Semaphore;
 
 /** 我的订单: the order list of each tab, its buttons and its pages (user 1 has 21 orders, 10 a page). */
 @RunWith(RobolectricTestRunner.class)
@@ -154,5 +166,60 @@ public class AllOrderFragmentTest {
         assertEquals(20, all.getAdapter().getItemCount());
         assertTrue(texts(all, 13).contains("单人洗浴套餐"));
         assertTrue(texts(all, 19).contains("温泉成人票"));
+    }
+
+    /** The interceptors of the app's OkHttp client (start clears them). */
+    public static List<Interceptor> interceptors() throws Exception {
+        Field client = OkHttpClientManager.class.getDeclaredField("mClient");
+        client.setAccessible(true);
+        return ((OkHttpClient) client.get(null)).interceptors();
+    }
+
+    /** The view of the pager's tab as the system restored it with the screen. */
+    public static View restored(FragmentActivity screen, int tab) {
+        return screen.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + tab).getView();
+    }
+
+    /** Opens the screen from the mine tab's entry and leaves it before the replies of its requests come in. */
+    public static void leaveBeforeTheReplies(Class<? extends Activity> screen, int entry) throws Exception {
+        Screens.start(HomeActivity.class, new Intent().putExtra("home_aty", "4")).findViewById(entry).performClick();
+        settle();
+        final Semaphore gate = new Semaphore(0);
+        interceptors().add(chain -> {
+            gate.acquireUninterruptibly();
+            gate.release();
+            return chain.proceed(chain.request());
+        });
+        Robolectric.buildActivity(screen, next()).setup().pause().stop().destroy();
+        gate.release();
+        settle();
+    }
+
+    @Test
+    public void aFailedFirstLoadClosesTheDialogAndSaysSo() throws Exception {
+        Screens.start(HomeActivity.class, new Intent().putExtra("home_aty", "4")).findViewById(R.id.fragment_mine_dingdan).performClick();
+        settle();
+        Screens.offline();
+        follow(next());
+        settle();
+        assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
+    }
+
+    @Test
+    public void aRecreatedScreenKeepsTheTypeOfEachTab() throws Exception {
+        Screens.start(HomeActivity.class, new Intent().putExtra("home_aty", "4")).findViewById(R.id.fragment_mine_daifukuan).performClick();
+        FragmentActivity again = Robolectric.buildActivity(OrderActivity.class, next()).setup().recreate().get();
+        final RecyclerView unpaid = restored(again, 1).findViewById(R.id.fragment_order_recycle);
+        await(() -> unpaid.getAdapter() != null);
+        assertEquals(2, unpaid.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void leavingBeforeTheListComesInIsNoCrash() throws Exception {
+        Screens.user("", "", "");
+        leaveBeforeTheReplies(OrderActivity.class, R.id.fragment_mine_dingdan);
     }
 }

@@ -6,6 +6,8 @@ import static com.syvavel.ch.goshowerandroid.Screens.next;
 import static com.syvavel.ch.goshowerandroid.Screens.row;
 import static com.syvavel.ch.goshowerandroid.Screens.text;
 import static com.syvavel.ch.goshowerandroid.Screens.texts;
+import static com.syvavel.ch.goshowerandroid.order.AllOrderFragmentTest.interceptors;
+import static com.syvavel.ch.goshowerandroid.order.AllOrderFragmentTest.restored;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 
@@ -23,12 +25,18 @@ import com.syvavel.ch.goshowerandroid.activity.CommentActivity;
 import com.syvavel.ch.goshowerandroid.activity.HomeActivity;
 import com.syvavel.ch.goshowerandroid.activity.MyCommentActivity;
 import com.syvavel.ch.goshowerandroid.activity.OrderCommentActivityTest;
+import com.syvavel.ch.goshowerandroid.order.AllOrderFragmentTest;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** 我的评价 from the mine tab: user 1 has 7 bought lines to comment on and 4 commented. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,5 +119,43 @@ public class PingJiaActivityTest {
         Screens.scrollToEnd(toComment);
         Screens.settle();
         assertEquals(7, toComment.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aPageThatFailedIsAskedAgainAndOnePageAtATimeUpToTheLast() throws Exception {
+        RecyclerView toComment = list(comments(), 0);
+        Screens.settle();
+        Screens.offline();
+        Screens.scrollToEnd(toComment);
+        Screens.settle();
+        assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
+        final List<String> asked = new CopyOnWriteArrayList<>();
+        interceptors().clear();
+        interceptors().add(chain -> {
+            asked.add(chain.request().urlString());
+            return chain.proceed(chain.request());
+        });
+        Screens.scrollToEnd(toComment);
+        Screens.scrollToEnd(toComment);
+        Screens.settle();
+        Screens.scrollToEnd(toComment);
+        Screens.settle();
+        assertEquals(asList("https://api.app-backend.example/interfaces/Apporder/getComList?code=1&state=0&p=2"), asked);
+        assertEquals(7, toComment.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aRecreatedScreenKeepsTheStateOfEachTab() throws Exception {
+        Screens.start(HomeActivity.class, new Intent().putExtra("home_aty", "4")).findViewById(R.id.fragment_mine_daipingjia).performClick();
+        PingJiaActivity again = Robolectric.buildActivity(PingJiaActivity.class, next()).setup().recreate().get();
+        final RecyclerView commented = restored(again, 1).findViewById(R.id.fragment_all_pingjia_recycler);
+        await(() -> commented.getAdapter() != null);
+        assertEquals(4, commented.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void leavingBeforeTheListComesInIsNoCrash() throws Exception {
+        Screens.user("", "", "");
+        AllOrderFragmentTest.leaveBeforeTheReplies(PingJiaActivity.class, R.id.fragment_mine_daipingjia);
     }
 }
