@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.squareup.okhttp.Dispatcher;
+import com.squareup.okhttp.Interceptor;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
@@ -99,15 +100,28 @@ public final class Screens {
         }
     }
 
-    /** Makes each request of the app fail from now on, as with no network, until the next start. */
-    public static void offline() {
-        client().interceptors().add(chain -> {
-            throw new IOException("offline");
+    /** The steps that each request of the app passes first; reset clears them. */
+    public static List<Interceptor> interceptors() {
+        return client().interceptors();
+    }
+
+    /** Makes each request of the app whose address holds part fail, as with no network, until the next reset. */
+    public static void offline(String part) {
+        interceptors().add(chain -> {
+            if (chain.request().urlString().contains(part)) {
+                throw new IOException("offline");
+            }
+            return chain.proceed(chain.request());
         });
     }
 
-    /** Brings the backend stand-in back to the state of its data file (it may still be starting). */
+    public static void offline() {
+        offline("");
+    }
+
+    /** Brings the backend stand-in back to the state of its data file (it may still be starting), and the app online. */
     public static void reset() throws Exception {
+        interceptors().clear();
         Request request = new Request.Builder().url("https://backend.example/reset")
                 .post(RequestBody.create(null, new byte[0])).build();
         for (int i = 0; ; i++) {
@@ -136,7 +150,6 @@ public final class Screens {
             Field glide = Glide.class.getDeclaredField("glide");
             glide.setAccessible(true);
             glide.set(null, null);
-            client().interceptors().clear();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

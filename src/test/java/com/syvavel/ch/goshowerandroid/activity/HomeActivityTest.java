@@ -13,6 +13,7 @@ import com.syvavel.ch.goshowerandroid.Screens;
 import com.syvavel.ch.goshowerandroid.fragment.HomeFragment;
 import com.syvavel.ch.goshowerandroid.fragment.MineFragment;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,11 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Screens.reset();
+    }
 
     private static Fragment shown(HomeActivity activity) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {

@@ -26,7 +26,6 @@ import com.syvavel.ch.goshowerandroid.Screens;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -113,7 +112,7 @@ public class HotelDetailActivityTest {
     @Test
     public void withoutNetworkTheDialogClosesWithAMessageAndTheAddressWaits() {
         Screens.offline();
-        HotelDetailActivity activity = Robolectric.buildActivity(HotelDetailActivity.class, shop(2)).setup().get();
+        HotelDetailActivity activity = start(HotelDetailActivity.class, shop(2));
         await(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         activity.findViewById(R.id.activity_hotel_detail_address).performClick();

@@ -20,7 +20,6 @@ import com.syvavel.ch.goshowerandroid.R;
 import com.syvavel.ch.goshowerandroid.Screens;
 import com.syvavel.ch.goshowerandroid.order.AllOrderFragmentTest;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,12 +37,6 @@ public class OrderCommentActivityTest {
     public void setUp() throws Exception {
         Screens.reset();
         Screens.user("1", "SY0001", "沐浴达人");
-    }
-
-    /** Clears the steps that a test put before the app's requests: later tests may open screens without start. */
-    @After
-    public void tearDown() throws Exception {
-        PayOrderActivityTest.interceptors().clear();
     }
 
     private static OrderCommentActivity commentScreen() throws Exception {
@@ -91,14 +84,14 @@ public class OrderCommentActivityTest {
         OrderCommentActivity screen = commentScreen();
         Screens.pick(screen, screen.findViewById(R.id.activity_comment_pic_one), Screens.pictures("a.png", "b.png"));
         for (String part : asList("uploadImg", "commentSubmitOne")) {
-            PayOrderActivityTest.interceptors().add(PayOrderActivityTest.failing(part));
+            Screens.offline(part);
             ShadowToast.reset();
             screen.findViewById(R.id.activity_comment_finish).performClick();
             Dialog loading = ShadowDialog.getLatestDialog();
             await(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
             Screens.settle();
             assertFalse(loading.isShowing());
-            PayOrderActivityTest.interceptors().clear();
+            Screens.interceptors().clear();
         }
         OrderCommentActivity other = commentScreen();
         ((EditText) other.findViewById(R.id.activity_comment_edit)).setText("房间干净");
@@ -111,8 +104,8 @@ public class OrderCommentActivityTest {
 
     @Test
     public void withTheOrderNotLoadedFinishDoesNothing() throws Exception {
-        OrderCommentActivity screen = PayOrderActivityTest.startWith(OrderCommentActivity.class,
-                new Intent().putExtra("goodsId", "9"), PayOrderActivityTest.failing(""));
+        Screens.offline();
+        OrderCommentActivity screen = Screens.start(OrderCommentActivity.class, new Intent().putExtra("goodsId", "9"));
         await(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) screen.findViewById(R.id.activity_comment_edit)).setText("房间干净");
         screen.findViewById(R.id.activity_comment_finish).performClick();

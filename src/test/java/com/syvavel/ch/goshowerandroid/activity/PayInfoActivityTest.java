@@ -19,7 +19,6 @@ import com.syvavel.ch.goshowerandroid.R;
 import com.syvavel.ch.goshowerandroid.Screens;
 import com.syvavel.ch.goshowerandroid.order.AllOrderFragmentTest;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,12 +38,6 @@ public class PayInfoActivityTest {
     public void setUp() throws Exception {
         Screens.reset();
         Screens.user("1", "SY0001", "沐浴达人");
-    }
-
-    /** Clears the steps that a test put before the app's requests: later tests may open screens without start. */
-    @After
-    public void tearDown() throws Exception {
-        PayOrderActivityTest.interceptors().clear();
     }
 
     private static PayInfoActivity detail() throws Exception {
@@ -106,8 +99,8 @@ public class PayInfoActivityTest {
 
     @Test
     public void aFailedLoadClosesTheDialogWithAMessage() throws Exception {
-        PayOrderActivityTest.startWith(PayInfoActivity.class, new Intent().putExtra("order", "202405021910000008"),
-                PayOrderActivityTest.failing(""));
+        Screens.offline();
+        Screens.start(PayInfoActivity.class, new Intent().putExtra("order", "202405021910000008"));
         Dialog loading = ShadowDialog.getLatestDialog();
         await(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(loading.isShowing());

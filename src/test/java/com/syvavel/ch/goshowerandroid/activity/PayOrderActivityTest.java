@@ -12,25 +12,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.Switch;
 
-import com.squareup.okhttp.Interceptor;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 import com.syvavel.ch.goshowerandroid.R;
 import com.syvavel.ch.goshowerandroid.Screens;
-import com.syvavel.ch.goshowerandroid.net.OkHttpClientManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -38,8 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -57,12 +50,6 @@ public class PayOrderActivityTest {
     public void setUp() throws Exception {
         Screens.reset();
         Screens.user("1", "SY0001", "沐浴达人");
-    }
-
-    /** Clears the steps that a test put before the app's requests: later tests may open screens without start. */
-    @After
-    public void tearDown() throws Exception {
-        interceptors().clear();
     }
 
     /** The payment screen on the order, loaded, as the order list and the cart open it. */
@@ -168,35 +155,13 @@ public class PayOrderActivityTest {
         assertEquals("¥ 233.40", text(finish, R.id.android_pay_finish_price_num));
     }
 
-    /** The steps that each of the app's requests passes first; Screens.start clears them. */
-    public static List<Interceptor> interceptors() throws Exception {
-        Field client = OkHttpClientManager.class.getDeclaredField("mClient");
-        client.setAccessible(true);
-        return ((OkHttpClient) client.get(null)).interceptors();
-    }
-
-    /** A step that fails each request whose address holds part, as with no network. */
-    public static Interceptor failing(String part) {
-        return chain -> {
-            if (chain.request().urlString().contains(part)) {
-                throw new IOException("offline");
-            }
-            return chain.proceed(chain.request());
-        };
-    }
-
-    /** Starts the screen with only that step before the app's requests (Glide is not renewed). */
-    public static <T extends Activity> T startWith(Class<T> cls, Intent intent, Interceptor step) throws Exception {
-        interceptors().clear();
-        interceptors().add(step);
-        return Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get();
-    }
-
     @Test
     public void aFailedLoadClosesTheDialogWithAMessageAndPayWaits() throws Exception {
         for (String part : Arrays.asList("getIntegral", "getOrder")) {
             ShadowToast.reset();
-            PayOrderActivity activity = startWith(PayOrderActivity.class, new Intent().putExtra("order", ORDER), failing(part));
+            Screens.interceptors().clear();
+            Screens.offline(part);
+            PayOrderActivity activity = start(PayOrderActivity.class, new Intent().putExtra("order", ORDER));
             Dialog loading = ShadowDialog.getLatestDialog();
             await(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
             assertFalse(loading.isShowing());

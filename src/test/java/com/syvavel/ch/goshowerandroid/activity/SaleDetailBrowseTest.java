@@ -23,7 +23,6 @@ import android.widget.TextView;
 import com.syvavel.ch.goshowerandroid.R;
 import com.syvavel.ch.goshowerandroid.Screens;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,12 +41,6 @@ public class SaleDetailBrowseTest {
     public void setUp() throws Exception {
         Screens.reset();
         Screens.user("1", "SY0001", "沐浴达人");
-    }
-
-    /** Clears the steps that a test put before the app's requests: later tests may open screens without start. */
-    @After
-    public void tearDown() throws Exception {
-        PayOrderActivityTest.interceptors().clear();
     }
 
     private static SaleDetailActivity deal(Intent intent) throws Exception {
@@ -141,8 +134,8 @@ public class SaleDetailBrowseTest {
 
     @Test
     public void withNoNetworkTheDialogClosesWithAMessageAndTheTapsWait() throws Exception {
-        SaleDetailActivity activity = PayOrderActivityTest.startWith(SaleDetailActivity.class,
-                new Intent().putExtra("title", "deal").putExtra("itemid", 101), PayOrderActivityTest.failing(""));
+        Screens.offline();
+        SaleDetailActivity activity = Screens.start(SaleDetailActivity.class, new Intent().putExtra("title", "deal").putExtra("itemid", 101));
         Dialog loading = ShadowDialog.getLatestDialog();
         await(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(loading.isShowing());
@@ -154,11 +147,12 @@ public class SaleDetailBrowseTest {
     @Test
     public void leftBeforeTheDealCameTheRulesSheetStaysShut() throws Exception {
         CompletableFuture<Void> left = new CompletableFuture<>();
-        SaleDetailActivity activity = PayOrderActivityTest.startWith(SaleDetailActivity.class,
-                new Intent().putExtra("title", "deal").putExtra("itemid", 101), chain -> {
-                    left.join();
-                    return chain.proceed(chain.request());
-                });
+        Screens.interceptors().add(chain -> {
+            left.join();
+            return chain.proceed(chain.request());
+        });
+        SaleDetailActivity activity = Screens.start(SaleDetailActivity.class,
+                new Intent().putExtra("title", "deal").putExtra("itemid", 101));
         ShadowDialog.getLatestDialog().cancel();
         activity.findViewById(R.id.title_fanhui).performClick();
         left.complete(null);

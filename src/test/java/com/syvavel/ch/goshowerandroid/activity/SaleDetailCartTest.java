@@ -20,7 +20,6 @@ import com.syvavel.ch.goshowerandroid.R;
 import com.syvavel.ch.goshowerandroid.Screens;
 import com.syvavel.ch.goshowerandroid.fragment.BuyFragmentTest;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,12 +35,6 @@ public class SaleDetailCartTest {
     public void setUp() throws Exception {
         Screens.reset();
         Screens.user("1", "SY0001", "沐浴达人");
-    }
-
-    /** Clears the steps that a test put before the app's requests: later tests may open screens without start. */
-    @After
-    public void tearDown() throws Exception {
-        PayOrderActivityTest.interceptors().clear();
     }
 
     /** The deal page of itemid, loaded, as a deal row opens it. */
@@ -111,8 +104,8 @@ public class SaleDetailCartTest {
 
     @Test
     public void beforeTheDealHasLoadedTheButtonsWait() throws Exception {
-        SaleDetailActivity activity = PayOrderActivityTest.startWith(SaleDetailActivity.class,
-                new Intent().putExtra("title", "deal").putExtra("itemid", 101), PayOrderActivityTest.failing(""));
+        Screens.offline();
+        SaleDetailActivity activity = Screens.start(SaleDetailActivity.class, new Intent().putExtra("title", "deal").putExtra("itemid", 101));
         Screens.settle();
         activity.findViewById(R.id.activity_sale_detail_bottom_add_car).performClick();
         activity.findViewById(R.id.activity_sale_detail_bottom_to_buy).performClick();

@@ -20,10 +20,7 @@ import android.widget.TextView;
 
 import com.syvavel.ch.goshowerandroid.R;
 import com.syvavel.ch.goshowerandroid.Screens;
-import com.syvavel.ch.goshowerandroid.net.OkHttpClientManager;
-import com.squareup.okhttp.OkHttpClient;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,14 +43,6 @@ public class SearchActivityTest {
     @Before
     public void setUp() throws Exception {
         Screens.reset();
-    }
-
-    /** Screens.offline lasts until the next start, and these tests open the list without one. */
-    @After
-    public void online() throws Exception {
-        Field client = OkHttpClientManager.class.getDeclaredField("mClient");
-        client.setAccessible(true);
-        ((OkHttpClient) client.get(null)).interceptors().clear();
     }
 
     private void open(Intent intent) throws Exception {

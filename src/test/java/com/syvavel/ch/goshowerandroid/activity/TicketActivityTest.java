@@ -9,7 +9,6 @@ import static com.syvavel.ch.goshowerandroid.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -23,9 +22,7 @@ import com.syvavel.ch.goshowerandroid.Screens;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -153,17 +150,12 @@ public class TicketActivityTest {
                 "票务编码 8014160101"), texts(list));
     }
 
-    /** Starts the screen with no network, before its first request. */
-    static <T extends Activity> T offline(Class<T> cls, Intent intent) {
-        Screens.offline();
-        return Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get();
-    }
-
     @Test
     public void withoutNetworkTheTicketsSaySoAndTheRecordsButtonWaits() throws Exception {
-        offline(TicketActivity.class, new Intent());
+        Screens.offline();
+        start(TicketActivity.class);
         await(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
-        TicketDetailActivity detail = offline(TicketDetailActivity.class, new Intent().putExtra("goodsId", 201));
+        TicketDetailActivity detail = start(TicketDetailActivity.class, new Intent().putExtra("goodsId", 201));
         Screens.settle();
         detail.findViewById(R.id.activty_ticket_use_jilu).performClick();
         assertNull(next());

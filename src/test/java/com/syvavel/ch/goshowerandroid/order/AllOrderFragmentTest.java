@@ -2,6 +2,7 @@ package com.syvavel.ch.goshowerandroid.order;
 
 import static com.syvavel.ch.goshowerandroid.Screens.await;
 import static com.syvavel.ch.goshowerandroid.Screens.follow;
+import static com.syvavel.ch.goshowerandroid.Screens.interceptors;
 import static com.syvavel.ch.goshowerandroid.Screens.next;
 import static com.syvavel.ch.goshowerandroid.Screens.row;
 import static com.syvavel.ch.goshowerandroid.Screens.scrollToEnd;
@@ -23,15 +24,12 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.squareup.okhttp.Interceptor;
-import com.squareup.okhttp.OkHttpClient;
 import com.syvavel.ch.goshowerandroid.R;
 import com.syvavel.ch.goshowerandroid.Screens;
 import com.syvavel.ch.goshowerandroid.activity.HomeActivity;
 import com.syvavel.ch.goshowerandroid.activity.OrderActivity;
 import com.syvavel.ch.goshowerandroid.activity.PayOrderActivity;
 import com.syvavel.ch.goshowerandroid.activity.SaleDetailActivity;
-import com.syvavel.ch.goshowerandroid.net.OkHttpClientManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,7 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.Semaphore;
 
@@ -166,13 +163,6 @@ public class AllOrderFragmentTest {
         assertEquals(20, all.getAdapter().getItemCount());
         assertTrue(texts(all, 13).contains("单人洗浴套餐"));
         assertTrue(texts(all, 19).contains("温泉成人票"));
-    }
-
-    /** The interceptors of the app's OkHttp client (start clears them). */
-    public static List<Interceptor> interceptors() throws Exception {
-        Field client = OkHttpClientManager.class.getDeclaredField("mClient");
-        client.setAccessible(true);
-        return ((OkHttpClient) client.get(null)).interceptors();
     }
 
     /** The view of the pager's tab as the system restored it with the screen. */

@@ -6,7 +6,7 @@ import static com.syvavel.ch.goshowerandroid.Screens.next;
 import static com.syvavel.ch.goshowerandroid.Screens.row;
 import static com.syvavel.ch.goshowerandroid.Screens.text;
 import static com.syvavel.ch.goshowerandroid.Screens.texts;
-import static com.syvavel.ch.goshowerandroid.order.AllOrderFragmentTest.interceptors;
+import static com.syvavel.ch.goshowerandroid.Screens.interceptors;
 import static com.syvavel.ch.goshowerandroid.order.AllOrderFragmentTest.restored;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
@@ -27,10 +27,8 @@ import com.syvavel.ch.goshowerandroid.activity.CommentActivity;
 import com.syvavel.ch.goshowerandroid.activity.HomeActivity;
 import com.syvavel.ch.goshowerandroid.activity.MyCommentActivity;
 import com.syvavel.ch.goshowerandroid.activity.OrderCommentActivityTest;
-import com.syvavel.ch.goshowerandroid.activity.PayOrderActivityTest;
 import com.syvavel.ch.goshowerandroid.order.AllOrderFragmentTest;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,12 +50,6 @@ public class PingJiaActivityTest {
     public void setUp() throws Exception {
         Screens.reset();
         Screens.user("1", "SY0001", "沐浴达人");
-    }
-
-    /** Clears the steps that a test put before the app's requests: later tests may open screens without start. */
-    @After
-    public void tearDown() throws Exception {
-        PayOrderActivityTest.interceptors().clear();
     }
 
     private static PingJiaActivity comments() throws Exception {
@@ -144,7 +136,7 @@ public class PingJiaActivityTest {
         await(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
         Screens.settle();
         assertFalse(loading.isShowing());
-        PayOrderActivityTest.interceptors().clear();
+        Screens.interceptors().clear();
         screen.findViewById(R.id.activity_comment_finish).performClick();
         await(screen::isFinishing);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -152,8 +144,8 @@ public class PingJiaActivityTest {
 
     @Test
     public void withTheLineNotLoadedFinishDoesNothing() throws Exception {
-        CommentActivity screen = PayOrderActivityTest.startWith(CommentActivity.class,
-                new Intent().putExtra("goodsId", 131), PayOrderActivityTest.failing(""));
+        Screens.offline();
+        CommentActivity screen = Screens.start(CommentActivity.class, new Intent().putExtra("goodsId", 131));
         await(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
         screen.findViewById(R.id.activity_comment_finish).performClick();
         assertFalse(screen.isFinishing());

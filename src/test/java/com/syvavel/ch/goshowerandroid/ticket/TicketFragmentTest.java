@@ -2,7 +2,7 @@ package com.syvavel.ch.goshowerandroid.ticket;
 
 import static com.syvavel.ch.goshowerandroid.activity.TicketActivityTest.list;
 import static com.syvavel.ch.goshowerandroid.activity.TicketActivityTest.open;
-import static com.syvavel.ch.goshowerandroid.order.AllOrderFragmentTest.interceptors;
+import static com.syvavel.ch.goshowerandroid.Screens.interceptors;
 import static com.syvavel.ch.goshowerandroid.order.AllOrderFragmentTest.restored;
 import static com.syvavel.ch.goshowerandroid.Screens.row;
 import static com.syvavel.ch.goshowerandroid.Screens.scrollToEnd;
