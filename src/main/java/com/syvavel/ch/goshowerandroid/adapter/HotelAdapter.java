@@ -64,9 +64,9 @@ public class HotelAdapter extends BaseAdapter {
         // the store price product_price, as in the other lists.
         viewHolder.mItemHotelDetailOldPrice.setText("¥"+mData.get(position).getProduct_price());
         viewHolder.mItemHotelDetailPrice.setText("¥"+mData.get(position).getProduct_sprice());
-        // This runs on every bind, not only at creation. Paint.setFlags replaces the paint's
-        // existing flags.
-        viewHolder.mItemHotelDetailOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // This runs on every bind, not only at creation. The strike-through is added to the
+        // paint's existing flags.
+        viewHolder.mItemHotelDetailOldPrice.getPaint().setFlags(viewHolder.mItemHotelDetailOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // For example, a bargain_count of 12 reads as "已售出12".
         viewHolder.mItemHotelDetailSaleNum.setText("已售出"+mData.get(position).getBargain_count());
 

@@ -62,7 +62,7 @@ public class SaleDetailMaybeAdapter extends BaseAdapter {
             viewHolder.mItemHomeLvPrice = (TextView) convertView.findViewById(R.id.item_home_lv_price);
             viewHolder.mItemHomeLvRealPrice = (TextView) convertView.findViewById(R.id.item_home_lv_real_price);
             // Strike-through is set only here, once per inflated row. Recycled rows keep it.
-            viewHolder.mItemHomeLvRealPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            viewHolder.mItemHomeLvRealPrice.getPaint().setFlags(viewHolder.mItemHomeLvRealPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             convertView.setTag(viewHolder);
             // Sizing runs only on freshly inflated rows. Recycled rows come back already sized.
             AutoUtils.autoSize(convertView);

@@ -185,7 +185,7 @@ public class BuyFragment extends Fragment implements View.OnClickListener {
         OkHttpClientManager.getAsyn(URL, new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                Toast.makeText(getActivity(), "网络连接失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -229,7 +229,7 @@ public class BuyFragment extends Fragment implements View.OnClickListener {
         OkHttpClientManager.getAsyn(URL, new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                Toast.makeText(getActivity(), "网络连接失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
@@ -231,12 +230,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(Request request, IOException e) {
                 closeDialog(loadingDialog);
-                // Toast needs a Looper on the calling thread, and this callback runs off the main
-                // thread. A Looper is prepared here, and loop() keeps it running so the toast can
-                // be shown.
-                Looper.prepare();
-                Toast.makeText(getActivity(), "Please check the basic condition of the phone and whether the network is connected.", Toast.LENGTH_LONG).show();
-                Looper.loop();
+                // This callback runs on OkHttp's worker thread, so the toast is posted to the main
+                // thread through mHandler.
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(getActivity(), "Please check the basic condition of the phone and whether the network is connected.", Toast.LENGTH_LONG).show();
+                    }
+                });
             }
 
             @Override
@@ -263,6 +264,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        // A tile tap before getType has loaded the categories, or after it failed, does nothing.
+        if (v.getId() != R.id.home_address_tv && v.getId() != R.id.home_search_rl
+                && (mCHATTYPEModel == null || mCHATTYPEModel.getData() == null)) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.home_address_tv:
                 //点击地址跳转到地址选择页面

@@ -1,14 +1,17 @@
 package com.syvavel.ch.goshowerandroid.fragment;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -260,7 +263,8 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 
     /**
      * The user confirms first, because ACTION_CALL places the call directly instead of opening the
-     * dialer. It needs the CALL_PHONE permission.
+     * dialer. It needs the CALL_PHONE permission; while that is not granted, confirming asks for it
+     * instead, and the next confirm places the call.
      */
     private void callPhoneDialog() {
         final AlertDialog.Builder normalDialog =
@@ -270,6 +274,10 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                            requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 1);
+                            return;
+                        }
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_CALL);
                         intent.setData(Uri.parse("tel:"+"4000000000"));
@@ -303,6 +311,9 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Gson gson = new Gson();
                 JsonReader reader = new JsonReader(new StringReader(response));
                 mLIKEBUYModel = gson.fromJson(reader, LIKEBUYModel.class);

@@ -157,7 +157,10 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onError(Request request, Exception e) {
-
+                if (getActivity() == null) {
+                    return;
+                }
+                Toast.makeText(getActivity(), "网络连接失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -167,6 +170,10 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                 // Kept in a field rather than a local because the click listener below reads it
                 // later, when the image is tapped.
                 mHOTEXTENSIONModel = gson.fromJson(reader, HOTEXTENSIONModel.class);
+                // An error code or a city without a promoted entry leaves the banner blank.
+                if (mHOTEXTENSIONModel.getData() == null || mHOTEXTENSIONModel.getData().isEmpty()) {
+                    return;
+                }
                 // Only the first entry is used, which matches the num=1 asked for in the query.
                 Glide.with(mFragmentSearchImg.getContext()).load(mHOTEXTENSIONModel.getData().get(0).getExtension_img()).into(mFragmentSearchImg);
                 // The listener is attached only once a response has been parsed. initView
@@ -193,11 +200,17 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onError(Request request, Exception e) {
-
+                if (getActivity() == null) {
+                    return;
+                }
+                Toast.makeText(getActivity(), "网络连接失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Gson gson = new Gson();
                 JsonReader reader = new JsonReader(new StringReader(response));
                 mCHATTYPEModel = gson.fromJson(reader, CHATTYPEModel.class);
@@ -241,7 +254,11 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Each case sends a fixed label as search_str (SearchActivity's title) and the category id
-        // of its tile, in getType's order, as search_id, as HomeFragment's tiles do.
+        // of its tile, in getType's order, as search_id, as HomeFragment's tiles do. A tile tap
+        // before getType has loaded the categories, or after it failed, does nothing.
+        if (v.getId() != R.id.fragment_search_rl && (mCHATTYPEModel == null || mCHATTYPEModel.getData() == null)) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.fragment_search_rl:
                 // The search bar opens HomeSearchActivity rather than SearchActivity and passes no

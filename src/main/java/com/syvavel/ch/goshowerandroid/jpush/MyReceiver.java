@@ -23,7 +23,8 @@ public class MyReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {//这是一个广播接收器，所以需要继承BroadcastReceiver类
-        Bundle bundle = intent.getExtras();
+        // A broadcast without extras is read as an empty bundle.
+        Bundle bundle = intent.getExtras() != null ? intent.getExtras() : new Bundle();
         Log.d("aaddaadd", bundle.toString());
         if("cn.jpush.android.intent.REGISTRATION".equals(intent.getAction())){
 

@@ -282,7 +282,7 @@ public class BuyAdapter extends BaseAdapter {
             text_body_rackrate.setText("¥" + mList.get(position).getRackrate());
             text_body_price.setText("¥" + mList.get(position).getPrice());
             // Draws the second price struck through.
-            text_body_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            text_body_price.getPaint().setFlags(text_body_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             text_body_num.setText("x" + mList.get(position).getNum());
 
             image_body_jian.setOnClickListener(new View.OnClickListener() {

@@ -38,6 +38,10 @@ public class PayAdapter extends BaseAdapter {
      * Starts empty, so showDialog uses its fixed fallback text until setDialogText is called.
      */
     private String dialogStr = "";
+    /**
+     * The points switch state, kept here because the tail row is inflated anew on every bind.
+     */
+    private boolean tailChecked = false;
 
     /**
      * mList must not be null, because getCount reads its size directly.
@@ -118,6 +122,8 @@ public class PayAdapter extends BaseAdapter {
             text_tail_all_score.setText("共" + mList.get(position).getTailallint() + "积分,");
             text_tail_canuse_score.setText("可用" + mList.get(position).getTailuserint() + "积分,");
             text_tail_by_money.setText("可抵¥" + mList.get(position).getTailintprice());
+            text_tail_switch.setChecked(tailChecked);
+            linearlayout_tail.setVisibility(tailChecked ? View.VISIBLE : View.INVISIBLE);
             // This runs only on a later check change, not for the initial state; until then the
             // amount due is the order's total, which PayOrderActivity takes when the order loads.
             // setPayPrice must be called before that can happen.
@@ -125,6 +131,7 @@ public class PayAdapter extends BaseAdapter {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     float sub;
+                    tailChecked = isChecked;
                     if (isChecked) {
                         linearlayout_tail.setVisibility(View.VISIBLE);
                         // Only the exact string "0.00" takes this branch. "0" or "0.0" go through

@@ -91,7 +91,7 @@ public class PayInfoAdapter<T> extends BaseAdapter {
             // Adding "" turns the int count into text. setText with a plain int would be read as a
             // string resource id.
             tail_comback.setText(mList.get(position).getTailcomback() + "");
-            tail_heji.setText(mList.get(position).getTailtotal() + "元");
+            tail_heji.setText(mList.get(position).getTailtotal() == null ? "" : mList.get(position).getTailtotal() + "元");
             tail_onum.setText("订单编号：" + mList.get(position).getTailonum());
             tail_itime.setText("下单时间：" + mList.get(position).getTailitime());
             tail_paytype.setText("支付方式：" + mList.get(position).getTailpaytype());

@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.Switch;
 
@@ -151,5 +152,15 @@ public class PayOrderActivityTest {
                 .contains("total_amount%22%3A%22233.40%22"));
         PayFinishActivity finish = (PayFinishActivity) follow(next());
         assertEquals("¥ 233.40", text(finish, R.id.android_pay_finish_price_num));
+    }
+
+    @Test
+    public void thePointsSwitchStaysOnWhenItsRowIsBuiltAgain() {
+        PayOrderActivity activity = pay(ORDER);
+        points(activity).performClick();
+        Switch again = points(activity);
+        assertTrue(again.isChecked());
+        assertEquals(View.VISIBLE, again.getRootView().findViewById(R.id.linearlayout_tail).getVisibility());
+        assertEquals("¥233.40", text(activity, R.id.tail_total));
     }
 }

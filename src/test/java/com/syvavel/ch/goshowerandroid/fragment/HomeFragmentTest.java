@@ -108,4 +108,16 @@ public class HomeFragmentTest {
         tap(list, 2);
         assertEquals(2, next().getIntExtra("sid", 0));
     }
+
+    @Test
+    public void aTileTapAfterTheCategoriesFailedDoesNothing() {
+        HomeActivity activity = start(HomeActivity.class, new Intent().putExtra("home_aty", "4"));
+        Screens.offline();
+        activity.findViewById(R.id.home_tab_home).performClick();
+        Screens.settle();
+        activity.findViewById(R.id.frag_home_hot_springs).performClick();
+        assertNull(next());
+        activity.findViewById(R.id.home_search_rl).performClick();
+        assertEquals(HomeSearchActivity.class.getName(), next().getComponent().getClassName());
+    }
 }

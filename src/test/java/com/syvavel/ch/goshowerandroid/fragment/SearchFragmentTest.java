@@ -5,8 +5,11 @@ import static com.syvavel.ch.goshowerandroid.Screens.follow;
 import static com.syvavel.ch.goshowerandroid.Screens.next;
 import static com.syvavel.ch.goshowerandroid.Screens.start;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The search tab: the promoted entry and the category rows. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,5 +60,33 @@ public class SearchFragmentTest {
         await(() -> list.getAdapter() != null);
         assertEquals(1, list.getAdapter().getItemCount());
         assertTrue(Screens.texts(Screens.layout(list, 720, 1280)).contains("粉丝俱乐部汗蒸馆"));
+    }
+
+    /** The search tab, opened from the mine tab, with or without the network. */
+    private static View searchTab(boolean offline) {
+        HomeActivity activity = start(HomeActivity.class, new Intent().putExtra("home_aty", "4"));
+        if (offline) {
+            Screens.offline();
+        }
+        activity.findViewById(R.id.home_tab_search).performClick();
+        Screens.settle();
+        return activity.getSupportFragmentManager().findFragmentByTag("tab1").getView();
+    }
+
+    @Test
+    public void aCityWithoutAPromotedEntryKeepsTheBannerBlankAndTheRows() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("address_name", Context.MODE_PRIVATE)
+                .edit().putString("address", "北京市").commit();
+        View tab = searchTab(false);
+        assertFalse(tab.findViewById(R.id.fragment_search_img).hasOnClickListeners());
+        tab.findViewById(R.id.fragment_search_follow_gift).performClick();
+        assertEquals(5, next().getIntExtra("search_id", 0));
+    }
+
+    @Test
+    public void aRowTapAfterTheCategoriesFailedDoesNothing() {
+        View tab = searchTab(true);
+        tab.findViewById(R.id.fragment_search_follow_gift).performClick();
+        assertNull(next());
     }
 }

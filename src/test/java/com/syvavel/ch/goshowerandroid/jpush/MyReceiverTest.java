@@ -78,4 +78,11 @@ public class MyReceiverTest {
                 + "onReceive: cn.jpush.android.intent.CONNECTION 连接状态变化 true]", logged.toString());
         assertNull(next());
     }
+
+    @Test
+    public void aBroadcastWithoutExtrasIsHandled() {
+        send(push("CONNECTION"));
+        List<ShadowLog.LogItem> logged = ShadowLog.getLogsForTag("MyReceiver");
+        assertEquals("onReceive: cn.jpush.android.intent.CONNECTION 连接状态变化 false", logged.get(logged.size() - 1).msg);
+    }
 }
