@@ -15,6 +15,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.Switch;
 
@@ -168,5 +169,15 @@ public class PayOrderActivityTest {
             activity.findViewById(R.id.tail_pay).performClick();
             assertSame(loading, ShadowDialog.getLatestDialog());
         }
+    }
+
+    @Test
+    public void thePointsSwitchStaysOnWhenItsRowIsBuiltAgain() {
+        PayOrderActivity activity = pay(ORDER);
+        points(activity).performClick();
+        Switch again = points(activity);
+        assertTrue(again.isChecked());
+        assertEquals(View.VISIBLE, again.getRootView().findViewById(R.id.linearlayout_tail).getVisibility());
+        assertEquals("¥233.40", text(activity, R.id.tail_total));
     }
 }
