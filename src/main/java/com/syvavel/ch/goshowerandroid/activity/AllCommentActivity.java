@@ -35,7 +35,7 @@ public class AllCommentActivity extends BaseActivity implements View.OnClickList
     private int goodsId = 0;
 
     @Override
-    public int intiLayout() {
+    public int initLayout() {
         return R.layout.activity_all_comment;
     }
 

@@ -50,7 +50,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 
 
     @Override
-    public int intiLayout() {
+    public int initLayout() {
         return R.layout.activity_bind_phone;
     }
 

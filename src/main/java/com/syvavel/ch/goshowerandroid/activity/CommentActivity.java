@@ -86,7 +86,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 
 
     @Override
-    public int intiLayout() {
+    public int initLayout() {
         return R.layout.activity_comment;
     }
 

@@ -36,7 +36,7 @@ public class ExtensionRecordActivity extends BaseActivity {
     private SharedPreferences readInfo;
 
     @Override
-    public int intiLayout() {
+    public int initLayout() {
         // Reuses the integral record layout and its list view.
         return R.layout.activity_integral_record;
     }

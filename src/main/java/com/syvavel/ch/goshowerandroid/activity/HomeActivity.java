@@ -24,7 +24,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     private TextView[] tabs;
 
     @Override
-    public int intiLayout() {
+    public int initLayout() {
         return R.layout.activity_home;
     }
 

@@ -38,7 +38,7 @@ public class HomeAddressActivity extends BaseActivity {
     private List<String> mCities = new ArrayList<>();
 
     @Override
-    public int intiLayout() {
+    public int initLayout() {
         return R.layout.activity_home_address;
     }
 

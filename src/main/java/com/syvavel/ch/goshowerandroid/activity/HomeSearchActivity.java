@@ -47,7 +47,7 @@ public class HomeSearchActivity extends BaseActivity {
     private List<HOTEXTENSIONModel.DataBean> mHotData;
 
     @Override
-    public int intiLayout() {
+    public int initLayout() {
         return R.layout.activity_home_search;
     }
 

@@ -80,7 +80,7 @@ public class HotelDetailActivity extends BaseActivity implements View.OnClickLis
     private static final String TAG = "HotelDetailActivity";
 
     @Override
-    public int intiLayout() {
+    public int initLayout() {
         // The loading dialog is created and shown before the layout is set, so it covers the first
         // request. It is closed when either request returns code 1 or fails.
         loadingDialog = createLoadingDialog(this, "正在加载.....");

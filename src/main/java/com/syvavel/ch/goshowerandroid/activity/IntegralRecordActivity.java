@@ -51,7 +51,7 @@ public class IntegralRecordActivity extends BaseActivity {
 
 
     @Override
-    public int intiLayout() {
+    public int initLayout() {
         return R.layout.activity_integral_record;
     }
 

@@ -43,7 +43,7 @@ public class JiFenActivity extends BaseActivity implements View.OnClickListener 
     private TextView scoreTv;
 
     @Override
-    public int intiLayout() {
+    public int initLayout() {
         return R.layout.activity_jifen;
     }
 

@@ -45,7 +45,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private PHONELOGINModel mPHONELOGINModel;
 
     @Override
-    public int intiLayout() {
+    public int initLayout() {
         return R.layout.activity_login;
     }
 

@@ -19,7 +19,7 @@ public class MapActivity extends BaseActivity {
     private TextView mLatLonTv;
 
     @Override
-    public int intiLayout() {
+    public int initLayout() {
         return R.layout.activity_map;
     }
 

@@ -38,7 +38,7 @@ public class MyCommentActivity extends BaseActivity implements View.OnClickListe
     private int goodsId = 0;
 
     @Override
-    public int intiLayout() {
+    public int initLayout() {
         return R.layout.activity_my_comment;
     }
 

@@ -36,7 +36,7 @@ public class OldPhoneActivity extends BaseActivity implements View.OnClickListen
     private USERINFOModel mUSERINFOModel;
 
     @Override
-    public int intiLayout() {
+    public int initLayout() {
         return R.layout.activity_old_phone;
     }
 

@@ -36,7 +36,7 @@ public class OrderActivity extends BaseActivity {
     private ImageView returnImg;
 
     @Override
-    public int intiLayout() {
+    public int initLayout() {
         return R.layout.activity_order;
     }
 

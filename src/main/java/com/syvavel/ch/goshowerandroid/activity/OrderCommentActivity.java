@@ -92,7 +92,7 @@ public class OrderCommentActivity extends BaseActivity implements View.OnClickLi
     String t1;
 
     @Override
-    public int intiLayout() {
+    public int initLayout() {
         return R.layout.activity_comment;
     }
 

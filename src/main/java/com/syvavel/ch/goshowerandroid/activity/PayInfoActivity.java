@@ -53,7 +53,7 @@ public class PayInfoActivity extends BaseActivity implements View.OnClickListene
     private TextView mItemOrderTicket;
 
     @Override
-    public int intiLayout() {
+    public int initLayout() {
         return R.layout.activity_payinfo;
     }
 

@@ -62,7 +62,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
     public static PayOrderActivity test_a = null;
 
     @Override
-    public int intiLayout() {
+    public int initLayout() {
         createLoadingDialog(this, "正在加载....");
         iwxapi = WXAPIFactory.createWXAPI(this, "WX_APP_ID_PLACEHOLDER", true);
         iwxapi.registerApp("WX_APP_ID_PLACEHOLDER");

@@ -119,7 +119,7 @@ public class SaleDetailActivity extends BaseActivity implements View.OnClickList
     private String titleStr = "";
 
     @Override
-    public int intiLayout() {
+    public int initLayout() {
         // The loading dialog is created before the layout is returned, so it is showing while the
         // item loads. getGoods closes it when the response arrives or the request fails.
         createLoadingDialog(SaleDetailActivity.this, "正在加载....");

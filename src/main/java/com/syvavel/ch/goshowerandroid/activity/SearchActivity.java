@@ -96,7 +96,7 @@ public class SearchActivity extends BaseActivity implements SwipeRefreshLayout.O
 
 
     @Override
-    public int intiLayout() {
+    public int initLayout() {
         Intent intent = getIntent();
         searchStr = intent.getStringExtra("search_str");
         // search_id defaults to 0 when absent; searchStr and searchEdit may be null, which

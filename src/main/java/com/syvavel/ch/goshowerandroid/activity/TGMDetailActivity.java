@@ -10,7 +10,7 @@ public class TGMDetailActivity extends BaseActivity {
 
 
     @Override
-    public int intiLayout() {
+    public int initLayout() {
         return R.layout.activity_tgm_detail;
     }
 

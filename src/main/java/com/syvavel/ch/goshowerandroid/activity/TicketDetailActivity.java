@@ -45,7 +45,7 @@ public class TicketDetailActivity extends BaseActivity implements View.OnClickLi
     private List<TICKETLISTModel.DataBean> mData;
 
     @Override
-    public int intiLayout() {
+    public int initLayout() {
         return R.layout.activity_ticket_detail;
     }
 

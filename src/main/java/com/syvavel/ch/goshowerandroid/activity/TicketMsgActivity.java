@@ -53,7 +53,7 @@ public class TicketMsgActivity extends BaseActivity implements View.OnClickListe
     private int stateInt = 0;
 
     @Override
-    public int intiLayout() {
+    public int initLayout() {
         return R.layout.activity_ticket_msg;
     }
 

@@ -43,7 +43,7 @@ public class TicketUseListActivity extends BaseActivity {
     private CODEUSERSModel mCODEUSERSModel;
 
     @Override
-    public int intiLayout() {
+    public int initLayout() {
         return R.layout.activity_integral_record;
     }
 

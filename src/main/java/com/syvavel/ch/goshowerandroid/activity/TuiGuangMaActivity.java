@@ -19,7 +19,7 @@ public class TuiGuangMaActivity extends BaseActivity implements View.OnClickList
     private View mDetailRow;//推广码说明
 
     @Override
-    public int intiLayout() {
+    public int initLayout() {
         return R.layout.activity_tui_guang_ma;
     }
 

@@ -44,7 +44,7 @@ public class ZuJiActivity extends BaseActivity {
     private ZuJiAdapter mZuJiAdapter;
 
     @Override
-    public int intiLayout() {
+    public int initLayout() {
         return R.layout.activity_zu_ji;
     }
 

@@ -38,7 +38,7 @@ public class MultiImageSelectorActivity extends BaseActivity implements View.OnC
     private int maxCount = 9;
 
     @Override
-    public int intiLayout() {
+    public int initLayout() {
         return R.layout.activity_multi_image_selector;
     }
 

@@ -29,7 +29,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
     private Button mActivityCommentFinish;
 
     @Override
-    public int intiLayout() {
+    public int initLayout() {
         return R.layout.activity_comment;
     }
 

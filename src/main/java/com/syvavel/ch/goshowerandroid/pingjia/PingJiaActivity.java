@@ -29,7 +29,7 @@ public class PingJiaActivity extends BaseActivity {
     private ImageView returnImg;
 
     @Override
-    public int intiLayout() {
+    public int initLayout() {
         return R.layout.activity_order;
     }
 
