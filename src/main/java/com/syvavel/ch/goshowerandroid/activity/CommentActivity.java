@@ -178,12 +178,12 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
     /**
      * Null-safe. It dismisses the dialog only while it is showing, then makes it cancelable again.
      */
-    public static void closeDialog(Dialog mDialogUtils) {
-        if (mDialogUtils != null && mDialogUtils.isShowing()) {
-            mDialogUtils.dismiss();
+    public static void closeDialog(Dialog dialog) {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
         }
-        if (mDialogUtils != null) {
-            mDialogUtils.setCancelable(true);
+        if (dialog != null) {
+            dialog.setCancelable(true);
         }
     }
 

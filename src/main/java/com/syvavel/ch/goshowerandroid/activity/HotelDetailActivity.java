@@ -388,9 +388,9 @@ public class HotelDetailActivity extends BaseActivity implements View.OnClickLis
     /**
      * 关闭加载dialog
      */
-    public void closeDialog(Dialog mDialogUtils) {
-        if (mDialogUtils != null && mDialogUtils.isShowing()) {
-            mDialogUtils.dismiss();
+    public void closeDialog(Dialog dialog) {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
         }
     }
 

@@ -172,12 +172,12 @@ public class OrderCommentActivity extends BaseActivity implements View.OnClickLi
      * Accepts null. Cancelable is restored after dismissing, so the same dialog object can be
      * cancelled with Back if it is shown again.
      */
-    public static void closeDialog(Dialog mDialogUtils) {
-        if (mDialogUtils != null && mDialogUtils.isShowing()) {
-            mDialogUtils.dismiss();
+    public static void closeDialog(Dialog dialog) {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
         }
-        if (mDialogUtils != null) {
-            mDialogUtils.setCancelable(true);
+        if (dialog != null) {
+            dialog.setCancelable(true);
         }
 
     }

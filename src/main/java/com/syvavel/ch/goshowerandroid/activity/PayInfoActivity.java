@@ -212,9 +212,9 @@ public class PayInfoActivity extends BaseActivity implements View.OnClickListene
      * Does nothing when the dialog is null or not showing, so it is harmless to call more than
      * once.
      */
-    public static void closeDialog(Dialog mDialogUtils) {
-        if (mDialogUtils != null && mDialogUtils.isShowing()) {
-            mDialogUtils.dismiss();
+    public static void closeDialog(Dialog dialog) {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
         }
     }
     private void buyAgain() {

@@ -255,11 +255,11 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
     /**
      * 关闭dialog
      *
-     * @param mDialogUtils
+     * @param dialog
      */
-    public static void closeDialog(Dialog mDialogUtils) {
-        if (mDialogUtils != null && mDialogUtils.isShowing()) {
-            mDialogUtils.dismiss();
+    public static void closeDialog(Dialog dialog) {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
         }
     }
 

@@ -832,11 +832,11 @@ public class SaleDetailActivity extends BaseActivity implements View.OnClickList
     /**
      * 关闭dialog
      */
-    public static void closeDialog(Dialog mDialogUtils) {
+    public static void closeDialog(Dialog dialog) {
         // Does nothing for a null dialog or one already dismissed, for example after the user
         // cancelled it with back, so it is safe to call more than once.
-        if (mDialogUtils != null && mDialogUtils.isShowing()) {
-            mDialogUtils.dismiss();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
         }
     }
 

@@ -479,13 +479,13 @@ public class AllOrderFragment extends Fragment {
     /**
      * 关闭dialog
      *
-     * @param mDialogUtils
+     * @param dialog
      */
-    public static void closeDialog(Dialog mDialogUtils) {
+    public static void closeDialog(Dialog dialog) {
         // A null or already dismissed dialog is ignored, so every response handler can call this
         // unconditionally.
-        if (mDialogUtils != null && mDialogUtils.isShowing()) {
-            mDialogUtils.dismiss();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
         }
     }
 
