@@ -14,7 +14,7 @@ import com.syvavel.ch.goshowerandroid.R;
 import com.syvavel.ch.goshowerandroid.base.BaseActivity;
 import com.syvavel.ch.goshowerandroid.model.INTEGRALModel;
 import com.syvavel.ch.goshowerandroid.net.OkHttpClientManager;
-import com.syvavel.ch.goshowerandroid.utils.IntentPhotoUtil;
+import com.syvavel.ch.goshowerandroid.utils.IntentUtil;
 import com.squareup.okhttp.Request;
 import com.zhy.autolayout.AutoLinearLayout;
 import com.zhy.autolayout.AutoRelativeLayout;
@@ -116,10 +116,10 @@ public class JiFenActivity extends BaseActivity implements View.OnClickListener 
                 break;
             case R.id.activity_jifen_jilu:
                 // The record row opens the paged point-record list.
-                IntentPhotoUtil.showIntent(JiFenActivity.this, IntegralRecordActivity.class);
+                IntentUtil.showIntent(JiFenActivity.this, IntegralRecordActivity.class);
                 break;
             case R.id.activity_jifen_tuiguang:
-                IntentPhotoUtil.showIntent(JiFenActivity.this, ExtensionRecordActivity.class);
+                IntentUtil.showIntent(JiFenActivity.this, ExtensionRecordActivity.class);
                 break;
 
 

@@ -15,7 +15,7 @@ import com.syvavel.ch.goshowerandroid.R;
 import com.syvavel.ch.goshowerandroid.base.BaseActivity;
 import com.syvavel.ch.goshowerandroid.model.USERINFOModel;
 import com.syvavel.ch.goshowerandroid.net.OkHttpClientManager;
-import com.syvavel.ch.goshowerandroid.utils.IntentPhotoUtil;
+import com.syvavel.ch.goshowerandroid.utils.IntentUtil;
 import com.syvavel.ch.goshowerandroid.utils.Url;
 import com.squareup.okhttp.Request;
 
@@ -83,7 +83,7 @@ public class OldPhoneActivity extends BaseActivity implements View.OnClickListen
                 finish();
                 break;
             case R.id.activity_old_phone_btn:
-                IntentPhotoUtil.showIntent(this, BindPhoneActivity.class);
+                IntentUtil.showIntent(this, BindPhoneActivity.class);
                 break;
         }
     }

@@ -17,7 +17,7 @@ import com.syvavel.ch.goshowerandroid.R;
 import com.syvavel.ch.goshowerandroid.adapter.LIKEBUYAdapter;
 import com.syvavel.ch.goshowerandroid.model.LIKEBUYModel;
 import com.syvavel.ch.goshowerandroid.net.OkHttpClientManager;
-import com.syvavel.ch.goshowerandroid.utils.IntentPhotoUtil;
+import com.syvavel.ch.goshowerandroid.utils.IntentUtil;
 import com.syvavel.ch.goshowerandroid.view.MyListView;
 import com.squareup.okhttp.Request;
 import com.zhy.autolayout.AutoRelativeLayout;
@@ -73,7 +73,7 @@ public class PayFinishActivity extends Activity implements View.OnClickListener 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.activity_pay_finish_to_order:
-                IntentPhotoUtil.showIntent(this,OrderActivity.class);
+                IntentUtil.showIntent(this,OrderActivity.class);
                 break;
         }
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.syvavel.ch.goshowerandroid.R;
 import com.syvavel.ch.goshowerandroid.base.BaseActivity;
-import com.syvavel.ch.goshowerandroid.utils.IntentPhotoUtil;
+import com.syvavel.ch.goshowerandroid.utils.IntentUtil;
 
 /**
  * 我的推广码: 推广码 (userCode), 推广记录和推广码说明两行
@@ -47,10 +47,10 @@ public class TuiGuangMaActivity extends BaseActivity implements View.OnClickList
                 finish();
                 break;
             case R.id.activity_tui_guang_ma_record:
-                IntentPhotoUtil.showIntent(this, ExtensionRecordActivity.class);
+                IntentUtil.showIntent(this, ExtensionRecordActivity.class);
                 break;
             case R.id.activity_tui_guang_ma_detail:
-                IntentPhotoUtil.showIntent(this, TGMDetailActivity.class);
+                IntentUtil.showIntent(this, TGMDetailActivity.class);
                 break;
         }
     }

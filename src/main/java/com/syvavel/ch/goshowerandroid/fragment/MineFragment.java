@@ -40,7 +40,7 @@ import com.syvavel.ch.goshowerandroid.model.HomeLvModel;
 import com.syvavel.ch.goshowerandroid.model.LIKEBUYModel;
 import com.syvavel.ch.goshowerandroid.net.OkHttpClientManager;
 import com.syvavel.ch.goshowerandroid.pingjia.PingJiaActivity;
-import com.syvavel.ch.goshowerandroid.utils.IntentPhotoUtil;
+import com.syvavel.ch.goshowerandroid.utils.IntentUtil;
 import com.syvavel.ch.goshowerandroid.utils.MyDataCleanManager;
 import com.syvavel.ch.goshowerandroid.view.CircleView;
 import com.syvavel.ch.goshowerandroid.view.MyListView;
@@ -180,7 +180,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.fragment_mine_piao:
-                IntentPhotoUtil.showIntent(getActivity(), TicketActivity.class);
+                IntentUtil.showIntent(getActivity(), TicketActivity.class);
                 break;
             case R.id.fragment_mine_dingdan:
                 Intent toOrder = new Intent(getActivity(), OrderActivity.class);
@@ -197,19 +197,19 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 startActivity(toDaiFk);
                 break;
             case R.id.fragment_mine_daipingjia:
-                IntentPhotoUtil.showIntent(getActivity(), PingJiaActivity.class);
+                IntentUtil.showIntent(getActivity(), PingJiaActivity.class);
                 break;
             case R.id.fragment_mine_jifen:
-                IntentPhotoUtil.showIntent(getActivity(), JiFenActivity.class);
+                IntentUtil.showIntent(getActivity(), JiFenActivity.class);
                 break;
             case R.id.fragment_mine_tuiguangma:
-                IntentPhotoUtil.showIntent(getActivity(), TuiGuangMaActivity.class);
+                IntentUtil.showIntent(getActivity(), TuiGuangMaActivity.class);
                 break;
             case R.id.fragment_mine_zuji:
-                IntentPhotoUtil.showIntent(getActivity(), ZuJiActivity.class);
+                IntentUtil.showIntent(getActivity(), ZuJiActivity.class);
                 break;
             case R.id.fragment_mine_bangding:
-                IntentPhotoUtil.showIntent(getActivity(), OldPhoneActivity.class);
+                IntentUtil.showIntent(getActivity(), OldPhoneActivity.class);
                 break;
             case R.id.fragment_mine_kefu:
                 callPhoneDialog();
@@ -226,7 +226,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 // store and is kept.
                 editor.clear();
                 editor.apply();
-                IntentPhotoUtil.showIntent(getActivity(), LoginActivity.class);
+                IntentUtil.showIntent(getActivity(), LoginActivity.class);
                 break;
         }
     }

@@ -23,7 +23,7 @@ import com.syvavel.ch.goshowerandroid.activity.SearchActivity;
 import com.syvavel.ch.goshowerandroid.model.CHATTYPEModel;
 import com.syvavel.ch.goshowerandroid.model.HOTEXTENSIONModel;
 import com.syvavel.ch.goshowerandroid.net.OkHttpClientManager;
-import com.syvavel.ch.goshowerandroid.utils.IntentPhotoUtil;
+import com.syvavel.ch.goshowerandroid.utils.IntentUtil;
 import com.squareup.okhttp.Request;
 import com.zhy.autolayout.AutoLinearLayout;
 import com.zhy.autolayout.AutoRelativeLayout;
@@ -263,7 +263,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
             case R.id.fragment_search_rl:
                 // The search bar opens HomeSearchActivity rather than SearchActivity and passes no
                 // query.
-                IntentPhotoUtil.showIntent(getActivity(), HomeSearchActivity.class);
+                IntentUtil.showIntent(getActivity(), HomeSearchActivity.class);
                 break;
             case R.id.fragment_search_city_shower:
                 Intent city_shower = new Intent(getActivity(), SearchActivity.class);

@@ -6,7 +6,7 @@ import android.content.Intent;
 /**
  * 页面跳转
  */
-public class IntentPhotoUtil {
+public class IntentUtil {
 
     public static void showIntent(Context context, Class<?> cls) {
         context.startActivity(new Intent(context, cls));
