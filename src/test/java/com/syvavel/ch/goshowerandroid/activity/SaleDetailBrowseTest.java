@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.CompletableFuture;
 
-/** The deal page as browsed: what it shows, the view record and the bottom bar (the cart and buying are the cart issue's). */
+/** The deal page as browsed: what it shows, the view record and the bottom bar (the cart and buying are in SaleDetailCartTest). */
 @RunWith(RobolectricTestRunner.class)
 public class SaleDetailBrowseTest {
 

@@ -11,7 +11,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -90,8 +89,7 @@ public class BuyFragmentTest {
         assertEquals("总计：¥316.00", total(home));
         home.findViewById(R.id.text_upload).performClick();
         await(() -> shadowOf(home).peekNextStartedActivity() != null);
-        Intent intent = next();
-        PayOrderActivity pay = (PayOrderActivity) follow(intent);
+        PayOrderActivity pay = (PayOrderActivity) follow(next());
         String shown = PayOrderActivityTest.shown(pay);
         assertTrue(shown, shown.contains("棋盘山温泉|温泉亲子票|¥158.00|x2"));
 
