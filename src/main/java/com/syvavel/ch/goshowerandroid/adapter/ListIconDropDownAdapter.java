@@ -60,7 +60,7 @@ public class ListIconDropDownAdapter extends BaseAdapter {
         }
         viewHolder.mText.setText(mData.get(position));
         boolean checked = position == checkItemPosition;
-        viewHolder.mText.setTextColor(checked ? Color.rgb(255, 140, 26) : Color.DKGRAY);
+        viewHolder.mText.setTextColor(checked ? mContext.getResources().getColor(R.color.orange) : Color.DKGRAY);
         viewHolder.mCheck.setVisibility(checked ? View.VISIBLE : View.INVISIBLE);
         return convertView;
     }

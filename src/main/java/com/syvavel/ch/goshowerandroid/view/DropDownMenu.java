@@ -9,6 +9,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.syvavel.ch.goshowerandroid.R;
+
 import java.util.List;
 
 /**
@@ -67,7 +69,7 @@ public class DropDownMenu extends LinearLayout {
     private void openMenu(int index) {
         closeMenu();
         mCurrent = index;
-        ((TextView) mTabLayout.getChildAt(index)).setTextColor(Color.rgb(255, 140, 26));
+        ((TextView) mTabLayout.getChildAt(index)).setTextColor(getResources().getColor(R.color.orange));
         mPopupLayout.getChildAt(index).setVisibility(VISIBLE);
         mPopupLayout.setVisibility(VISIBLE);
     }

@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.syvavel.ch.goshowerandroid.R;
+
 /**
  * 0-5 星评分: five star texts, filled ★ in orange, empty ☆ in gray. While clickable, a tap on a star
  * sets the grade and tells the listener; setClickable(false) makes it display only.
@@ -54,7 +56,7 @@ public class MyRatingBar extends LinearLayout {
         for (int i = 0; i < 5; i++) {
             TextView tv = (TextView) getChildAt(i);
             tv.setText(i < filled ? "★" : "☆");
-            tv.setTextColor(i < filled ? Color.rgb(255, 140, 26) : Color.GRAY);
+            tv.setTextColor(i < filled ? getResources().getColor(R.color.orange) : Color.GRAY);
         }
     }
 
