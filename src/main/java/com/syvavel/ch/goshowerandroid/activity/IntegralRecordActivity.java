@@ -47,7 +47,7 @@ public class IntegralRecordActivity extends BaseActivity {
      * Page number sent as the p parameter. It starts at 1, so initData always loads the first
      * page.
      */
-    private int itemId = 1;
+    private int page = 1;
 
 
     @Override
@@ -75,7 +75,7 @@ public class IntegralRecordActivity extends BaseActivity {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 if (scrollState == SCROLL_STATE_IDLE && mAdapter != null && view.getLastVisiblePosition() == view.getCount() - 1) {
-                    itemId += 1;
+                    page += 1;
                     getPage();
                 }
             }
@@ -101,7 +101,7 @@ public class IntegralRecordActivity extends BaseActivity {
         /*
         访问接口
          */
-        String url = "https://api.service.example/interfaces/Appuser/getIntegralList?code=" + userId+"&p="+itemId;
+        String url = "https://api.service.example/interfaces/Appuser/getIntegralList?code=" + userId+"&p="+page;
         Log.d("1_url", url);
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback<String>() {
             @Override
@@ -132,11 +132,11 @@ public class IntegralRecordActivity extends BaseActivity {
     }
 
     /**
-     * Reloads page itemId into the list. It relies on mData and mAdapter from initData's
+     * Reloads the current page into the list. It relies on mData and mAdapter from initData's
      * successful response, since it adds to them directly.
      */
     private void getPage() {
-        String url = "https://api.service.example/interfaces/Appuser/getIntegralList?code=" + userId+"&p="+itemId;
+        String url = "https://api.service.example/interfaces/Appuser/getIntegralList?code=" + userId+"&p="+page;
         Log.d("1_url", url);
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback<String>() {
             @Override

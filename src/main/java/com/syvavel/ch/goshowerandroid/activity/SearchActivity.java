@@ -262,10 +262,10 @@ public class SearchActivity extends BaseActivity implements SwipeRefreshLayout.O
                         lastVisibleItemPosition = findMax(lastPositions);
                     }
                     // Load more only when scrolling stops with the final adapter item visible.
-                    // itemId then names the next page, so the first load-more asks for page 2.
+                    // The page field then names the next page, so the first load-more asks for page 2.
                     if (lastVisibleItemPosition == recyclerView.getLayoutManager().getItemCount() - 1) {
                         //加载更多
-                        itemId = itemId + 1;
+                        page = page + 1;
                         Log.d("搜索", "不加载");
                         getShopPageList();
                     } else {
@@ -295,7 +295,7 @@ public class SearchActivity extends BaseActivity implements SwipeRefreshLayout.O
      * Page number of the last page requested; starts at 1 to match the page=1 that getShopList
      * always sends.
      */
-    private int itemId = 1;
+    private int page = 1;
     @Override
     public void onRefresh() {
         // Pull to refresh reloads page 1 using the current area, category and sort.
@@ -318,8 +318,8 @@ public class SearchActivity extends BaseActivity implements SwipeRefreshLayout.O
             @Override
             public void onResponse(String response) {
                 Gson gson = new Gson();
-                JsonReader mjsonreader = new JsonReader(new StringReader(response));
-                mAREASModel = gson.fromJson(mjsonreader, AREASModel.class);
+                JsonReader reader = new JsonReader(new StringReader(response));
+                mAREASModel = gson.fromJson(reader, AREASModel.class);
                 // A code of 1 marks success; any other code shows the server message.
                 if (mAREASModel.getCode() == 1) {
                     areas = new ArrayList<>();
@@ -356,8 +356,8 @@ public class SearchActivity extends BaseActivity implements SwipeRefreshLayout.O
             @Override
             public void onResponse(String response) {
                 Gson gson = new Gson();
-                JsonReader mjsonreader = new JsonReader(new StringReader(response));
-                mCHATTYPEModel = gson.fromJson(mjsonreader, CHATTYPEModel.class);
+                JsonReader reader = new JsonReader(new StringReader(response));
+                mCHATTYPEModel = gson.fromJson(reader, CHATTYPEModel.class);
                 if (mCHATTYPEModel.getCode() == 1) {
                     kinds = new ArrayList<>();
                     // Fixed first entry, so server categories start at list position 1.
@@ -381,7 +381,7 @@ public class SearchActivity extends BaseActivity implements SwipeRefreshLayout.O
      * 配置商家列表数据
      */
     private void getShopList() {
-        itemId = 1;
+        page = 1;
         // The t parameter carries the typed search text and is sent only when it is non-empty;
         // Uri.encode is applied because it is free text.
         if (!TextUtils.isEmpty(searchEdit)){
@@ -404,8 +404,8 @@ public class SearchActivity extends BaseActivity implements SwipeRefreshLayout.O
             @Override
             public void onResponse(String response) {
                 Gson gson = new Gson();
-                JsonReader mjsonreader = new JsonReader(new StringReader(response));
-                mSHOPModel = gson.fromJson(mjsonreader, SHOPModel.class);
+                JsonReader reader = new JsonReader(new StringReader(response));
+                mSHOPModel = gson.fromJson(reader, SHOPModel.class);
                 // A successful reply replaces the whole list with a fresh adapter and stops the
                 // pull-to-refresh spinner.
                 if (mSHOPModel.getCode() == 1) {
@@ -451,9 +451,9 @@ public class SearchActivity extends BaseActivity implements SwipeRefreshLayout.O
      */
     private void getShopPageList() {
         if (!TextUtils.isEmpty(searchEdit)){
-            url = "https://bath-service.example/interfaces/Appapi/getShop?shop=list&city=" + addressStr +"&page=" + itemId+ "&f=" + kindInt + "&o=" + hotInt + "&cn=" + areaStr + "&t=" + Uri.encode(searchEdit) ;
+            url = "https://bath-service.example/interfaces/Appapi/getShop?shop=list&city=" + addressStr +"&page=" + page+ "&f=" + kindInt + "&o=" + hotInt + "&cn=" + areaStr + "&t=" + Uri.encode(searchEdit) ;
         }else {
-            url = "https://bath-service.example/interfaces/Appapi/getShop?shop=list&city=" + addressStr + "&page=" + itemId+ "&f=" + kindInt + "&o=" + hotInt + "&cn=" + areaStr ;
+            url = "https://bath-service.example/interfaces/Appapi/getShop?shop=list&city=" + addressStr + "&page=" + page+ "&f=" + kindInt + "&o=" + hotInt + "&cn=" + areaStr ;
         }
         Log.d("1_url", url);
 
@@ -467,8 +467,8 @@ public class SearchActivity extends BaseActivity implements SwipeRefreshLayout.O
             @Override
             public void onResponse(String response) {
                 Gson gson = new Gson();
-                JsonReader mjsonreader = new JsonReader(new StringReader(response));
-                mSHOPModel = gson.fromJson(mjsonreader, SHOPModel.class);
+                JsonReader reader = new JsonReader(new StringReader(response));
+                mSHOPModel = gson.fromJson(reader, SHOPModel.class);
                 if (mSHOPModel.getCode() == 1) {
                     mShopPageData = mSHOPModel.getData();
                     // A non-empty page is appended after the rows already shown; past the last page

@@ -36,7 +36,7 @@ public class TicketUseListActivity extends BaseActivity {
      * Sent as the page parameter p. It starts at 1 and is never changed here, so only the first
      * page is requested.
      */
-    private int itemId = 1;
+    private int page = 1;
     private SharedPreferences readInfo;
     private String userId = "";
     private int atyId = 0;
@@ -72,7 +72,7 @@ public class TicketUseListActivity extends BaseActivity {
         readInfo = getSharedPreferences("user_npt",MODE_PRIVATE);
         userId = readInfo.getString("userId","");
 
-        String url = "https://api.shower.example/interfaces/Appticket/getTicketUse?code="+userId+"&activity="+atyId+"&p="+itemId;
+        String url = "https://api.shower.example/interfaces/Appticket/getTicketUse?code="+userId+"&activity="+atyId+"&p="+page;
         Log.d("1_url", url);
         OkHttpClientManager.getAsyn(url,
                 new OkHttpClientManager.ResultCallback<String>() {

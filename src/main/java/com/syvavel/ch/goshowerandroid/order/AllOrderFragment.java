@@ -71,7 +71,7 @@ public class AllOrderFragment extends Fragment {
      * that page, and is raised by one just before each getOrderPageList call, which sends it as
      * the page value, and lowered again when that call fails.
      */
-    private int itemId=1;
+    private int page=1;
     /**
      * True from a further page's request until its reply, and after an empty page until page 1
      * loads again, so a stop at the bottom asks for one page at a time and none past the last.
@@ -125,19 +125,18 @@ public class AllOrderFragment extends Fragment {
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                int lastCompletelyVisibleItemPosition=-1;
-                // 0 is RecyclerView.SCROLL_STATE_IDLE, so the bottom check runs only once
-                // scrolling stops, not on every frame.
-                if (newState == 0) {
+                int lastVisibleItemPosition=-1;
+                // The bottom check runs only once scrolling stops, not on every frame.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                     // GridLayoutManager extends LinearLayoutManager, so this branch has to come
                     // first to be reached.
                     if (layoutManager instanceof GridLayoutManager) {
                         //通过LayoutManager找到当前显示的最后的item的position
-                         lastCompletelyVisibleItemPosition = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
+                         lastVisibleItemPosition = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
                     } else if (layoutManager instanceof LinearLayoutManager) {
                         //通过LayoutManager找到当前显示的最后的item的position
-                         lastCompletelyVisibleItemPosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
+                         lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
                     } else if (layoutManager instanceof StaggeredGridLayoutManager) {
                         //因为StaggeredGridLayoutManager的特殊性可能导致最后显示的item存在多个，所以这里取到的是一个数组
                         //得到这个数组后再取到数组中position值最大的那个就是最后显示的position值了
@@ -145,16 +144,16 @@ public class AllOrderFragment extends Fragment {
                         ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions(lastPositions);
                          // Staggered layouts report one last position per span, and the largest
                          // one is the true last item.
-                         lastCompletelyVisibleItemPosition = findMax(lastPositions);
+                         lastVisibleItemPosition = findMax(lastPositions);
                     }
 
                     //判断lastVisibleItemPosition是否等于itemCount,这样来判断是否滑动到底部
                     //这里注意= 号，因为最后一个Item的位置比Item的数量少1，因为position是从0开始算的
-                    if (!loading && lastCompletelyVisibleItemPosition == recyclerView.getLayoutManager().getItemCount() - 1) {
+                    if (!loading && lastVisibleItemPosition == recyclerView.getLayoutManager().getItemCount() - 1) {
                             // The counter is advanced before the request so the URL carries the
                             // new page number.
                             loading = true;
-                            itemId=itemId+1;
+                            page=page+1;
                             Log.d("搜索","不加载");
                             getOrderPageList();
                     } else {
@@ -187,7 +186,7 @@ public class AllOrderFragment extends Fragment {
      * 获取所有订单列表
      */
     private void getOrderList() {
-        // Always requests page 1 whatever itemId holds. userId and typeStr are concatenated
+        // Always requests page 1 whatever the page field holds. userId and typeStr are concatenated
         // without URL encoding.
         String url="https://app.example/interfaces/Apporder/getOrderList?codeid="+userId+"&type="+typeStr+"&page="+1;
         Log.d("1_url", url);
@@ -213,7 +212,7 @@ public class AllOrderFragment extends Fragment {
                 // leaves the current list as it is.
                 if (mORDERLISTModel.getCode() == 1) {
                     mData = mORDERLISTModel.getData();
-                    itemId = 1;
+                    page = 1;
                     loading = false;
                     //5<所有数据
                     if (mData.size()>=5){
@@ -294,17 +293,17 @@ public class AllOrderFragment extends Fragment {
     }
 
     /**
-     * Same endpoint as getOrderList, but the page value comes from itemId.
+     * Same endpoint as getOrderList, but the page value comes from the page field.
      */
     private void getOrderPageList() {
-        String url="https://app.example/interfaces/Apporder/getOrderList?codeid="+userId+"&type="+typeStr+"&page="+itemId;
+        String url="https://app.example/interfaces/Apporder/getOrderList?codeid="+userId+"&type="+typeStr+"&page="+page;
         Log.d("1_url", url);
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
                 if (getActivity() == null) { return; }
                 // The failed page is asked for again at the next stop at the bottom.
-                itemId = itemId - 1;
+                page = page - 1;
                 loading = false;
                 closeDialog(loadingDialog);
                 Toast.makeText(getActivity(), "网络连接失败", Toast.LENGTH_SHORT).show();

@@ -49,7 +49,7 @@ public class AllPingJiaFragment extends Fragment {
      * The page number sent as p. It starts at 1, is increased by one per load-more and lowered
      * again when that load fails.
      */
-    private int itemId = 1;
+    private int page = 1;
     /**
      * True from a load-more request until its reply, and for good once a page comes back empty, so
      * a stop at the bottom asks for one page at a time and none past the last.
@@ -94,11 +94,11 @@ public class AllPingJiaFragment extends Fragment {
     }
 
     /**
-     * Requests page itemId and builds a new adapter over it, replacing whatever list the recycler
+     * Requests the current page and builds a new adapter over it, replacing whatever list the recycler
      * held before.
      */
     private void getCommentList() {
-        String url = "https://api.app-backend.example/interfaces/Apporder/getComList?code=" + userId + "&state=" + stateStr + "&p=" + itemId;
+        String url = "https://api.app-backend.example/interfaces/Apporder/getComList?code=" + userId + "&state=" + stateStr + "&p=" + page;
         Log.d("1_url", url);
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback<String>() {
             @Override
@@ -123,24 +123,24 @@ public class AllPingJiaFragment extends Fragment {
                     mFragmentAllPingjiaRecycler.setAdapter(mCOMLISTAdapter);
                     mCOMLISTAdapter.setOnItemClickListener(new COMLISTAdapter.OnItemClickListener() {
                         @Override
-                        public void onItemClick(COMLISTAdapter.ViewHolder holder, int postion) {
+                        public void onItemClick(COMLISTAdapter.ViewHolder holder, int position) {
                             // State 1 routes to MyCommentActivity and every other state to
                             // CommentActivity. Both receive the row id under "goodsId".
-                            if (mComData.get(postion).getState()==1){
+                            if (mComData.get(position).getState()==1){
                                 Intent toDetail = new Intent(getActivity(), MyCommentActivity.class);
-                                toDetail.putExtra("goodsId", mComData.get(postion).getId());
+                                toDetail.putExtra("goodsId", mComData.get(position).getId());
                                 startActivity(toDetail);
                             }else {
                                 Intent toDetail = new Intent(getActivity(), CommentActivity.class);
-                                toDetail.putExtra("goodsId", mComData.get(postion).getId());
-                                Log.d("1133", String.valueOf(mComData.get(postion).getId()));
+                                toDetail.putExtra("goodsId", mComData.get(position).getId());
+                                Log.d("1133", String.valueOf(mComData.get(position).getId()));
                                 startActivity(toDetail);
                             }
 
                         }
 
                         @Override
-                        public void onToDetail(View view, int postion) {
+                        public void onToDetail(View view, int position) {
 
                         }
                     });
@@ -156,13 +156,13 @@ public class AllPingJiaFragment extends Fragment {
      * mComData and created mCOMLISTAdapter.
      */
     private void getCommentPageList() {
-        String url = "https://api.app-backend.example/interfaces/Apporder/getComList?code=" + userId + "&state=" + stateStr + "&p=" + itemId;
+        String url = "https://api.app-backend.example/interfaces/Apporder/getComList?code=" + userId + "&state=" + stateStr + "&p=" + page;
         Log.d("1_url", url);
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
                 if (getActivity() == null) { return; }
-                itemId -= 1;
+                page -= 1;
                 loading = false;
                 Toast.makeText(getActivity(), "网络连接失败", Toast.LENGTH_SHORT).show();
             }
@@ -189,22 +189,22 @@ public class AllPingJiaFragment extends Fragment {
                     // positions line up with the appended rows.
                     mCOMLISTAdapter.setOnItemClickListener(new COMLISTAdapter.OnItemClickListener() {
                         @Override
-                        public void onItemClick(COMLISTAdapter.ViewHolder holder, int postion) {
-                            if (mComData.get(postion).getState()==1){
+                        public void onItemClick(COMLISTAdapter.ViewHolder holder, int position) {
+                            if (mComData.get(position).getState()==1){
                                 Intent toDetail = new Intent(getActivity(), MyCommentActivity.class);
-                                toDetail.putExtra("goodsId", mComData.get(postion).getId());
+                                toDetail.putExtra("goodsId", mComData.get(position).getId());
                                 startActivity(toDetail);
                             }else {
                                 Intent toDetail = new Intent(getActivity(), CommentActivity.class);
-                                toDetail.putExtra("goodsId", mComData.get(postion).getId());
-                                Log.d("1133", String.valueOf(mComData.get(postion).getId()));
+                                toDetail.putExtra("goodsId", mComData.get(position).getId());
+                                Log.d("1133", String.valueOf(mComData.get(position).getId()));
                                 startActivity(toDetail);
                             }
 
                         }
 
                         @Override
-                        public void onToDetail(View view, int postion) {
+                        public void onToDetail(View view, int position) {
 
                         }
                     });
@@ -258,7 +258,7 @@ public class AllPingJiaFragment extends Fragment {
                         // The page number goes up before the request, so each idle stop at the
                         // bottom with no page on its way asks for the next page, e.g. p=2, then 3.
                         loading = true;
-                        itemId += 1;
+                        page += 1;
                         Log.d("搜索", "不加载");
                         getCommentPageList();
                     } else {

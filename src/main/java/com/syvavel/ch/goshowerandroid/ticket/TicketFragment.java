@@ -43,13 +43,13 @@ public class TicketFragment extends Fragment {
     private TicketAdapter mTicketAdapter;
     private SharedPreferences readInfo;
     /**
-     * useInt is sent as the use parameter. itemId is the page number p, starting at 1, raised
+     * useInt is sent as the use parameter. page is the page number p, starting at 1, raised
      * once per load-more and lowered again when that load fails. loading is true from a load-more
      * request until its reply, and for good once a page comes back empty.
      */
     private int useInt = 0;
     private String userId = "";
-    private int itemId = 1;
+    private int page = 1;
     private boolean loading;
     public TicketFragment() {
     }
@@ -81,7 +81,7 @@ public class TicketFragment extends Fragment {
 
     private void getTicket (){
         // For example, userId "42", use 0 and page 1 give TICKET + "42&use=0&p=1".
-        String url = Url.TICKET+userId+"&use="+useInt+"&p="+itemId;
+        String url = Url.TICKET+userId+"&use="+useInt+"&p="+page;
         Log.d("1_url",url);
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback<String>() {
 
@@ -123,18 +123,18 @@ public class TicketFragment extends Fragment {
         });
     }
     /**
-     * Fetches page itemId and merges it into mData. It relies on getTicket having succeeded first,
+     * Fetches the current page and merges it into mData. It relies on getTicket having succeeded first,
      * since it uses mData and mTicketAdapter.
      */
     private void getTicketPage(){
-        String url = Url.TICKET+userId+"&use="+useInt+"&p="+itemId;
+        String url = Url.TICKET+userId+"&use="+useInt+"&p="+page;
         Log.d("1_url",url);
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback<String>() {
 
             @Override
             public void onError(Request request, Exception e) {
                 if (getActivity() == null) { return; }
-                itemId--;
+                page--;
                 loading = false;
                 Toast.makeText(getActivity(), "网络连接失败", Toast.LENGTH_SHORT).show();
             }
@@ -186,7 +186,7 @@ public class TicketFragment extends Fragment {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // 当不滑动时
-                int lastCompletelyVisibleItemPosition = -1;
+                int lastVisibleItemPosition = -1;
                 // The check runs only when scrolling stops, not on every scroll step.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
@@ -194,25 +194,25 @@ public class TicketFragment extends Fragment {
                     if (layoutManager instanceof GridLayoutManager) {
                         // GridLayoutManager is tested before LinearLayoutManager because it is a
                         // subclass. Swapping the order would never reach the grid branch.
-                        lastCompletelyVisibleItemPosition = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
+                        lastVisibleItemPosition = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
                     } else if (layoutManager instanceof LinearLayoutManager) {
-                        lastCompletelyVisibleItemPosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
+                        lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
                     } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-                        StaggeredGridLayoutManager gridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
+                        StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
                         // There is one entry per span, and the largest is the last item visible in
                         // any column.
-                        int[] lastPositions = new int[gridLayoutManager.getSpanCount()];
-                        gridLayoutManager.findLastVisibleItemPositions(lastPositions);
-                        lastCompletelyVisibleItemPosition = findMax(lastPositions);
+                        int[] lastPositions = new int[staggeredGridLayoutManager.getSpanCount()];
+                        staggeredGridLayoutManager.findLastVisibleItemPositions(lastPositions);
+                        lastVisibleItemPosition = findMax(lastPositions);
                     }
 
                     // 判断是否滚动到底部
-                    if (!loading && lastCompletelyVisibleItemPosition == recyclerView.getLayoutManager().getItemCount()-1) {
+                    if (!loading && lastVisibleItemPosition == recyclerView.getLayoutManager().getItemCount()-1) {
                         //加载更多功能的代码
                         loading = true;
-                        itemId++;
+                        page++;
                         Log.d("搜索","不加载");
-                        // itemId was raised before the request, so it advances on every idle stop
+                        // The page field was raised before the request, so it advances on every idle stop
                         // at the last item with no page on its way; a failed request lowers it
                         // again. A partly visible last item counts.
                         getTicketPage();
