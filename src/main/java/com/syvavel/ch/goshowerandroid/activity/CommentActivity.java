@@ -58,7 +58,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
     private ImageView mActivityCommentPicOne;//添加图片
     private ImageView mActivityCommentPicTwo;
     private ImageView mActivityCommentPicThree;
-    private Button mFiniskBtn;//完成按钮
+    private Button mFinishBtn;//完成按钮
 
     private ORDERDETAILModel mORDERDETAILModel;
     private COMMENTSUBMITONEModel mCOMMENTSUBMITONEModel;
@@ -73,7 +73,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
     public File image;
     private static final int REQUEST_IMAGE = 2;
     private ArrayList<String> mSelectPath;
-    private int orderId = 0;
+    private int comId = 0;
     /**
      * Files from picker results are appended here. Nothing in this class clears the list.
      */
@@ -113,18 +113,18 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
         mActivityCommentPicOne.setOnClickListener(this);
         mActivityCommentPicTwo = (ImageView) findViewById(R.id.activity_comment_pic_two);
         mActivityCommentPicThree = (ImageView) findViewById(R.id.activity_comment_pic_three);
-        mFiniskBtn = (Button) findViewById(R.id.activity_comment_finish);
-        mFiniskBtn.setOnClickListener(this);
+        mFinishBtn = (Button) findViewById(R.id.activity_comment_finish);
+        mFinishBtn.setOnClickListener(this);
     }
 
     @Override
     public void initData() {
-        // t1 is set once, when the screen opens. It must be set before sendComment, which sends it
-        // as timestamp.
-        getTime1();
+        // timestamp is set once, when the screen opens. It must be set before sendComment, which
+        // sends it.
+        setTimestamp();
         // The "goodsId" extra is used as the comid. It defaults to 0 when absent.
-        orderId = getIntent().getIntExtra("goodsId", 0);
-        getCommentData(orderId);
+        comId = getIntent().getIntExtra("goodsId", 0);
+        getCommentData(comId);
     }
 
 
@@ -265,7 +265,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
     /**
      * 14 digits, formatted yyyyMMddHHmmss in the device's default time zone.
      */
-    String t1;
+    String timestamp;
     /**
      * 提交评论
      */
@@ -290,7 +290,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 
                 if (mCOMMENTSUBMITONEModel.getCode() == 1) {
                     //成功
-                    Log.d("111331111", String.valueOf(orderId));
+                    Log.d("111331111", String.valueOf(comId));
                     Log.d("111331111", String.valueOf(mITEMDETAILModel.getData().getComid()));
                     Toast.makeText(CommentActivity.this, "评论成功", Toast.LENGTH_SHORT).show();
                     finish();
@@ -305,19 +305,19 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                 new OkHttpClientManager.Param("grade",starStr),//评星分
                 new OkHttpClientManager.Param("txt",mActivityCommentEdit.getText().toString()),
                 new OkHttpClientManager.Param("imglist",imgStr),
-                new OkHttpClientManager.Param("timestamp", t1));
+                new OkHttpClientManager.Param("timestamp", timestamp));
 
     }
 
 
-    void getTime1(){
+    void setTimestamp(){
 
         long time = System.currentTimeMillis();
 
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
         java.util.Date d1 = new java.util.Date(time);
-        t1 = format.format(d1);
-        Log.e("msg", t1);
+        timestamp = format.format(d1);
+        Log.e("msg", timestamp);
     }
 
     /**

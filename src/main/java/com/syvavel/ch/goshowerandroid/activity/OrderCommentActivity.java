@@ -68,7 +68,7 @@ public class OrderCommentActivity extends BaseActivity implements View.OnClickLi
     private ImageView mActivityCommentPicOne;
     private ImageView mActivityCommentPicTwo;
     private ImageView mActivityCommentPicThree;
-    private Button mFiniskBtn;
+    private Button mFinishBtn;
     private String starStr = "5";
     ITEMDETAILModel mITEMDETAILModel;
 
@@ -89,7 +89,7 @@ public class OrderCommentActivity extends BaseActivity implements View.OnClickLi
             }
         }
     };
-    String t1;
+    String timestamp;
 
     @Override
     public int initLayout() {
@@ -117,18 +117,18 @@ public class OrderCommentActivity extends BaseActivity implements View.OnClickLi
         mActivityCommentPicTwo = (ImageView) findViewById(R.id.activity_comment_pic_two);
         mActivityCommentPicThree = (ImageView) findViewById(R.id.activity_comment_pic_three);
 
-        mFiniskBtn = (Button) findViewById(R.id.activity_comment_finish);
-        mFiniskBtn.setOnClickListener(this);
+        mFinishBtn = (Button) findViewById(R.id.activity_comment_finish);
+        mFinishBtn.setOnClickListener(this);
     }
 
     @Override
     public void initData() {
         // The timestamp is fixed here, when the screen opens, and every submission reuses it.
-        getTime1();
-        Intent mIntent = getIntent();
+        setTimestamp();
+        Intent intent = getIntent();
         // The order id arrives under the "goodsId" extra and is null if the extra is missing. The
         // concatenation keeps the log call from receiving null.
-        orderId = mIntent.getStringExtra("goodsId");
+        orderId = intent.getStringExtra("goodsId");
         Log.d("asdasda", orderId + "");
         getCommentData(orderId);
     }
@@ -227,8 +227,8 @@ public class OrderCommentActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void getCommentData(String cid) {
-        String urls_str = "https://api.service.example/interfaces/Appcomment/getOrderDetails" + cid;
-        Log.d("1_url", urls_str);
+        String url = "https://api.service.example/interfaces/Appcomment/getOrderDetails" + cid;
+        Log.d("1_url", url);
         OkHttpClientManager.Param param = new OkHttpClientManager.Param("id", cid);
         OkHttpClientManager.postAsyn("https://api.service.example/interfaces/Appcomment/getOrderDetails", new OkHttpClientManager.ResultCallback<String>() {
             @Override
@@ -238,10 +238,9 @@ public class OrderCommentActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onResponse(String response) {
-                String ss = response;
-                Log.d("rrr", ss);
+                Log.d("rrr", response);
                 Gson gson = new Gson();
-                JsonReader reader = new JsonReader(new StringReader(ss));
+                JsonReader reader = new JsonReader(new StringReader(response));
                 mORDERDETAILModel = gson.fromJson(reader, ORDERDETAILModel.class);
                 // Code 1 means success. Only the first entry of data supplies the image and title,
                 // and sendComment later reads the same entry.
@@ -263,20 +262,18 @@ public class OrderCommentActivity extends BaseActivity implements View.OnClickLi
      * Formats the device's current local time as 14 digits: a four-digit year, then two digits
      * each for month, day, hour, minute and second.
      */
-    void getTime1() {
-        long msg = System.currentTimeMillis(); //获取当前时间
+    void setTimestamp() {
+        long now = System.currentTimeMillis(); //获取当前时间
         SimpleDateFormat sdf  =   new SimpleDateFormat("yyyyMMddHHmmss");
-        java.util.Date date = new Date(msg);
-        t1=sdf.format(date);
-        Log.e("msg",t1);
+        java.util.Date date = new Date(now);
+        timestamp=sdf.format(date);
+        Log.e("msg",timestamp);
     }
 
 
     private void sendComment(String imgStr) {
 
-        String stamp_str = t1;
-
-        String url_str_1 = "https://api.service.example/interfaces/Appcomment/commentSubmitOne";
+        String url = "https://api.service.example/interfaces/Appcomment/commentSubmitOne";
         // The order detail response must have arrived first, because mORDERDETAILModel stays null
         // until getCommentData succeeds.
         OkHttpClientManager.Param param1 = new OkHttpClientManager.Param("bid", String.valueOf(mORDERDETAILModel.getData().get(0).getItemid()));
@@ -288,9 +285,9 @@ public class OrderCommentActivity extends BaseActivity implements View.OnClickLi
         OkHttpClientManager.Param param5 = new OkHttpClientManager.Param("txt", mActivityCommentEdit.getText().toString());
         // Empty when no photos were chosen; otherwise the msgs returned by uploadImg, comma-separated.
         OkHttpClientManager.Param param6 = new OkHttpClientManager.Param("imglist", imgStr);
-        OkHttpClientManager.Param param7 = new OkHttpClientManager.Param("timestamp", stamp_str);
+        OkHttpClientManager.Param param7 = new OkHttpClientManager.Param("timestamp", timestamp);
 
-        OkHttpClientManager.postAsyn(url_str_1, new OkHttpClientManager.ResultCallback<String>() {
+        OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
                 closeDialog(loadingDialog);
@@ -300,9 +297,8 @@ public class OrderCommentActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onResponse(String response) {
                 closeDialog(loadingDialog);
-                String ss = response;
                 Gson gson = new Gson();
-                JsonReader reader = new JsonReader(new StringReader(ss));
+                JsonReader reader = new JsonReader(new StringReader(response));
                 mCOMMENTSUBMITONEModel = gson.fromJson(reader, COMMENTSUBMITONEModel.class);
                 if (mCOMMENTSUBMITONEModel.getCode() == 1) {
                     Log.d("909090", String.valueOf(orderId));
@@ -353,9 +349,9 @@ public class OrderCommentActivity extends BaseActivity implements View.OnClickLi
     }
 
     // 上传图片，全部成功后随返回的图片地址提交评论
-    private void sendPic(int picNum) {
+    private void sendPic(int index) {
         // The index refers to mSelectPath, the list returned by the picker, not to mFiles.
-        mFile = new File(mSelectPath.get(picNum));
+        mFile = new File(mSelectPath.get(index));
         OkHttpClientManager.Param param1 = new OkHttpClientManager.Param("", "");
         try {
             OkHttpClientManager.postAsyn("https://api.service.example/interfaces/Appcomment/uploadImg", new OkHttpClientManager.ResultCallback<String>() {
@@ -367,9 +363,9 @@ public class OrderCommentActivity extends BaseActivity implements View.OnClickLi
 
                 @Override
                 public void onResponse(String result) {
-                    Gson gson2 = new Gson();
-                    JsonReader reader2 = new JsonReader(new StringReader(result));
-                    mUPLOADIMGModel = gson2.fromJson(reader2, UPLOADIMGModel.class);
+                    Gson gson = new Gson();
+                    JsonReader reader = new JsonReader(new StringReader(result));
+                    mUPLOADIMGModel = gson.fromJson(reader, UPLOADIMGModel.class);
                     // Only code 1 counts as a success. Other codes close the dialog and show msg.
                     if (mUPLOADIMGModel.getCode() == 1) {
                         responseNum = responseNum + 1;
