@@ -87,9 +87,8 @@ public class PayFinishActivity extends Activity implements View.OnClickListener 
 
             @Override
             public void onResponse(String response) {
-                String ss = response;
                 Gson gson = new Gson();
-                JsonReader reader = new JsonReader(new StringReader(ss));
+                JsonReader reader = new JsonReader(new StringReader(response));
                 mLIKEBUYModel = gson.fromJson(reader, LIKEBUYModel.class);
                 if (mLIKEBUYModel.getCode() == 1) {
                     mLikeData = mLIKEBUYModel.getData();
@@ -116,12 +115,12 @@ public class PayFinishActivity extends Activity implements View.OnClickListener 
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back also finishes the PayOrderActivity instance held in the static test_a, which must
+        // Back also finishes the PayOrderActivity held in PayOrderActivity.instance, which must
         // be set here or the next call throws. Returning false skips the default Back handling
         // because both screens are already finished.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             //执行finish操作
-            PayOrderActivity.test_a.finish();
+            PayOrderActivity.instance.finish();
             finish();
             System.gc();
 

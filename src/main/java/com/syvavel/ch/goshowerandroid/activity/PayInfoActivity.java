@@ -147,16 +147,15 @@ public class PayInfoActivity extends BaseActivity implements View.OnClickListene
                 // A code of 1 means success. Any other code only shows msg and adds no rows.
                 if (payBean.getCode() == 1){
                     for (int i = 0; i < payBean.getData().getItemlist().size(); i ++) {
-                        PayBean.DataBean.ItemlistBean dataBean = payBean.getData().getItemlist().get(i);
+                        PayBean.DataBean.ItemlistBean itemlistBean = payBean.getData().getItemlist().get(i);
                         // Rows are flattened for the adapter: type 1 is a shop header, type 2 is
                         // one item under that shop, and type 3 is a single summary row added after
                         // all shops. For example, two shops with 3 and 1 items give 1+3 + 1+1 + 1
                         // = 7 rows.
-                        payModels.add(new PayModel(dataBean.getShopid(),dataBean.getShopname(),1));
-                        for (int y = 0; y < dataBean.getItem().getActivity().size(); y ++){
-                            PayBean.DataBean.ItemlistBean.ItemBean.ActivityBean itemlistBean = dataBean.getItem().getActivity().get(y);
-                            PayModel model;
-                            payModels.add(model = new PayModel(itemlistBean.getShopid(),itemlistBean.getId(),itemlistBean.getImg(),itemlistBean.getTitle(),itemlistBean.getPrice(),itemlistBean.getNum(),2));
+                        payModels.add(new PayModel(itemlistBean.getShopid(),itemlistBean.getShopname(),1));
+                        for (int y = 0; y < itemlistBean.getItem().getActivity().size(); y ++){
+                            PayBean.DataBean.ItemlistBean.ItemBean.ActivityBean activityBean = itemlistBean.getItem().getActivity().get(y);
+                            payModels.add(new PayModel(activityBean.getShopid(),activityBean.getId(),activityBean.getImg(),activityBean.getTitle(),activityBean.getPrice(),activityBean.getNum(),2));
                         }
                     }
                     payModels.add(new PayModel(payBean.getData().getComback(),payBean.getData().getDetails().getOnum(), payBean.getData().getDetails().getItime(), payBean.getData().getDetails().getPaytype(), payBean.getData().getDetails().getPtime(),payBean.getData().getTotal(), payBean.getData().getIntprice(),payBean.getData().getDetails().getPrice(),3));

@@ -59,7 +59,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
     private int jifen;
     private PayBean payBean;
     private Dialog loadingDialog;
-    public static PayOrderActivity test_a = null;
+    public static PayOrderActivity instance = null;
 
     @Override
     public int initLayout() {
@@ -85,11 +85,11 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 
         payAdapter.setPayPrice(new PayAdapter.PayPrice() {
             @Override
-            public void payPrices(float itemid, boolean type) {
+            public void payPrices(float price, boolean useIntegral) {
                 df = new DecimalFormat("0.00");
-                tail_total.setText("¥" + df.format(itemid));
-                priceStr = df.format(itemid);
-                if (type) {
+                tail_total.setText("¥" + df.format(price));
+                priceStr = df.format(price);
+                if (useIntegral) {
                     jifen = payBean.getData().getUserint();
                 } else {
                     jifen = 0;
@@ -101,8 +101,8 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void initData() {
-        getText();
-        test_a = this;
+        getIntegral();
+        instance = this;
         order = getIntent().getStringExtra("order");
     }
 
@@ -141,25 +141,25 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
                 payBean = gson.fromJson(reader, PayBean.class);
                 if (payBean.getCode() == 1) {
                     for (int i = 0; i < payBean.getData().getItemlist().size(); i++) {
-                        PayBean.DataBean.ItemlistBean dataBean = payBean.getData().getItemlist().get(i);
-                        payModels.add(new PayModel(dataBean.getShopid(), dataBean.getShopname(), 1));
-                        for (int y = 0; y < dataBean.getItem().getActivity().size(); y++) {
+                        PayBean.DataBean.ItemlistBean itemlistBean = payBean.getData().getItemlist().get(i);
+                        payModels.add(new PayModel(itemlistBean.getShopid(), itemlistBean.getShopname(), 1));
+                        for (int y = 0; y < itemlistBean.getItem().getActivity().size(); y++) {
                             PayBean.DataBean.ItemlistBean.ItemBean.ActivityBean
-                                    itemlistBean = dataBean.getItem().getActivity().get(y);
+                                    activityBean = itemlistBean.getItem().getActivity().get(y);
                             payModels.add(new PayModel(
-                                    itemlistBean.getShopid(),
-                                    itemlistBean.getId(),
-                                    itemlistBean.getImg(),
-                                    itemlistBean.getTitle(),
-                                    itemlistBean.getPrice(),
-                                    itemlistBean.getNum(),
+                                    activityBean.getShopid(),
+                                    activityBean.getId(),
+                                    activityBean.getImg(),
+                                    activityBean.getTitle(),
+                                    activityBean.getPrice(),
+                                    activityBean.getNum(),
                                     2));
                         }
                     }
                     payModels.add(new PayModel(payBean.getData().getComback(), payBean.getData().getTotal(), payBean
                             .getData().getAllint(), payBean.getData().getUserint(), payBean.getData().getIntprice(), 3));
                     payAdapter.setData(payModels);
-                    payAdapter.setDialogText(textStr);
+                    payAdapter.setDialogText(integralText);
                     tail_total.setText("¥" + payBean.getData().getTotal());
                     priceStr = payBean.getData().getTotal();
                     Log.d("111111", payBean.getData().getDetails().getOnum());
@@ -272,7 +272,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
     private String timeStamp = "";
     private String sign = "";
     private String priceStr = "";
-    private String textStr = "";
+    private String integralText = "";
     private WXPAYModel mWXPAYModel;
 
     private void wxPay() {
@@ -291,7 +291,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
                 JsonReader reader = new JsonReader(new StringReader(response));
                 mWXPAYModel = gson.fromJson(reader, WXPAYModel.class);
                 if (mWXPAYModel.getCode() == 1) {
-                    SharedPreferences.Editor info = getSharedPreferences("user_npt", 0).edit();
+                    SharedPreferences.Editor info = getSharedPreferences("user_npt", MODE_PRIVATE).edit();
                     info.putString("priceStr", priceStr);
                     info.commit();
                     // 微信支付
@@ -339,7 +339,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
                 if (mALIPAYModel.getCode() == 1) {
                     orderInfo = mALIPAYModel.getData().getOrderstr();
                     Log.d("orderInfo", orderInfo);
-                    aa = orderInfo.replace("amp;", "");
+                    unescapedOrderInfo = orderInfo.replace("amp;", "");
                 } else {
                     Toast.makeText(PayOrderActivity.this, ""
                             + mALIPAYModel.getMsg(), Toast.LENGTH_SHORT).show();
@@ -375,7 +375,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
     private static final int SDK_PAY_FLAG = 1;
     private static final int SDK_AUTH_FLAG = 2;
     private String orderInfo;
-    String aa;
+    String unescapedOrderInfo;
 
     @SuppressLint("HandlerLeak")
     private Handler mHandler = new Handler() {
@@ -389,7 +389,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
                         Intent i = new Intent(PayOrderActivity.this, PayFinishActivity.class);
-                        SharedPreferences.Editor info = getSharedPreferences("user_npt", 0).edit();
+                        SharedPreferences.Editor info = getSharedPreferences("user_npt", MODE_PRIVATE).edit();
                         info.putString("priceStr", priceStr);
                         info.commit();
                         startActivity(i);
@@ -432,8 +432,8 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
     private int scoreInt = 0;
     private String userId = "";
 
-    private void getText() {
-        readInfo = getSharedPreferences("user_npt", 0);
+    private void getIntegral() {
+        readInfo = getSharedPreferences("user_npt", MODE_PRIVATE);
         userId = readInfo.getString("userId", "");
         String url = "https://pay-api.example/interfaces/Appuser/getIntegral?code=" + userId;
         Log.d("1_url1122", url);
@@ -451,7 +451,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
                 JsonReader reader = new JsonReader(new StringReader(response));
                 mINTEGRALModel = gson.fromJson(reader, INTEGRALModel.class);
                 if (mINTEGRALModel.getCode() == 1) {
-                    textStr = mINTEGRALModel.getData().getDetails();
+                    integralText = mINTEGRALModel.getData().getDetails();
                     Log.d("detail",mINTEGRALModel.getData().getDetails());
                     getOrder();
                 } else {

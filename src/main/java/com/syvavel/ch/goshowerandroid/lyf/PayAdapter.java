@@ -140,14 +140,14 @@ public class PayAdapter extends BaseAdapter {
                         // NumberFormatException.
                         if (mList.get(position).getTailintprice().equals("0.00")) {
                             float b = Float.valueOf(mList.get(position).getTailtotal());
-                            sub = (float) (b - 0.00);
+                            sub = b;
                             payPrice.payPrices(sub, true);//开启状态
                         } else {
                             float a = Float.valueOf(mList.get(position).getTailtotal());
                             float b = Float.valueOf(mList.get(position).getTailintprice());
                             // Example: a total of "100.00" and points cash of "12.50" give 87.5,
                             // which is reported with true.
-                            sub = (float) (a - b);
+                            sub = a - b;
                             payPrice.payPrices(sub, true);
                         }
 
@@ -214,10 +214,10 @@ public class PayAdapter extends BaseAdapter {
     }
 
     /**
-     * Receives the amount due after the points switch changes. bol is the new switch state.
+     * Receives the amount due after the points switch changes. useIntegral is the new switch state.
      */
     public interface PayPrice {
-        void payPrices(float price, boolean bol);
+        void payPrices(float price, boolean useIntegral);
     }
 
     public void setPayPrice(PayPrice pay) {

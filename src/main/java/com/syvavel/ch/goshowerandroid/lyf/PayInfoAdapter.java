@@ -18,7 +18,7 @@ import java.util.List;
  * 订单详情adapter
  */
 
-public class PayInfoAdapter<T> extends BaseAdapter {
+public class PayInfoAdapter extends BaseAdapter {
     /**
      * Order detail list. It uses the same type codes as PayAdapter, but type 3 uses layout_footer
      * with the order number, times and payment method.
