@@ -92,7 +92,7 @@ public class BuyFragment extends Fragment implements View.OnClickListener {
         // The request starts before buyAdapter exists. Its result reaches the adapter only through
         // the handler, which cannot run until initData has returned on the same thread, so
         // buyAdapter is set by then.
-        showView(getCarList());
+        showView(carListUrl());
         buyAdapter=new BuyAdapter(getActivity(),buyModels);
         buyAdapter.setUpdateGoods(new BuyAdapter.UpdateGoods() {
             @Override
@@ -100,7 +100,7 @@ public class BuyFragment extends Fragment implements View.OnClickListener {
                 // Null or empty item ids send no request. The change and delete replies are parsed
                 // as a full cart and rebuild the list.
                 if (itemid!=null&&!itemid.equals("")){
-                    showView(updateCarItem(itemid));
+                    showView(changeCarItemUrl(itemid));
                 }
             }
         });
@@ -108,14 +108,14 @@ public class BuyFragment extends Fragment implements View.OnClickListener {
             @Override
             public void deleteGoods(String itemid) {
                 if (itemid!=null&&!itemid.equals("")){
-                    showView(deleteCarItem(itemid));
+                    showView(deleteCarItemUrl(itemid));
                 }
             }
         });
         buyAdapter.setChooseAllGoods(new BuyAdapter.ChooseAllGoods() {
             @Override
-            public void chooseAllGoods(boolean type) {
-                if (type){
+            public void chooseAllGoods(boolean allChecked) {
+                if (allChecked){
                     image_choose.setImageResource(R.mipmap.kuang_red);
                     text_zongji.setText("总计：¥"+buyAdapter.getAllPrice());
                     isAllChecked=true;
@@ -149,32 +149,32 @@ public class BuyFragment extends Fragment implements View.OnClickListener {
                 }
                 break;
             case R.id.text_upload:
-                String Url = makeOrder(buyAdapter.getOrder());
-                makeOrderByCar(Url);
+                String url = makeOrderUrl(buyAdapter.getOrder());
+                makeOrderByCar(url);
                 break;
         }
     }
 
-    private String getCarList(){
+    private String carListUrl(){
         String URL = "https://chat.shop.example/interfaces/Appcar/getCarList";
         String params = "?codeid=" + codeid;
         return URL + params;
     }
 
-    private String updateCarItem(String itemid){
+    private String changeCarItemUrl(String itemid){
         String URL = "https://chat.shop.example/interfaces/Appcar/changeCarList";
         // Change and delete hit the same endpoint and differ only in the type parameter.
         String params = "?codeid=" + codeid + "&type=change&itemid=" + itemid;
         return URL + params;
     }
 
-    private String deleteCarItem(String itemid){
+    private String deleteCarItemUrl(String itemid){
         String URL = "https://chat.shop.example/interfaces/Appcar/changeCarList";
         String params = "?codeid=" + codeid + "&type=del&itemid=" + itemid;
         return URL + params;
     }
 
-    private String makeOrder(String order){
+    private String makeOrderUrl(String order){
         String URL = "https://chat.shop.example/interfaces/Appcar/makeOrder";
         String params = "?codeid=" + codeid + "&order=" + order + "&car=1";
         return URL + params;
@@ -261,6 +261,6 @@ public class BuyFragment extends Fragment implements View.OnClickListener {
         super.onResume();
         // Reloads the cart on every resume. On first display this runs after initData's own
         // request, so two responses arrive, each rebuilding the list from scratch.
-        showView(getCarList());
+        showView(carListUrl());
     }
 }

@@ -86,7 +86,7 @@ public class BuyAdapter extends BaseAdapter {
             }
         }
         if (!order.equals("")) {
-            order = order.toString().substring(0, order.length() - 1);//去除最后一个“;”
+            order = order.substring(0, order.length() - 1);//去除最后一个“;”
             updateGoods.updateGoods(order);
         }
         return order;
@@ -195,7 +195,7 @@ public class BuyAdapter extends BaseAdapter {
                         }
                     }
                     if (!order.equals("")) {
-                        order = order.toString().substring(0, order.length() - 1);//去除最后一个“;”
+                        order = order.substring(0, order.length() - 1);//去除最后一个“;”
                         updateGoods.updateGoods(order);
                     }
                     notifyDataSetChanged();
@@ -293,8 +293,8 @@ public class BuyAdapter extends BaseAdapter {
                         Toast.makeText(mContext, "不能再减了哦！", Toast.LENGTH_SHORT).show();
 
                     } else {
-                        int b = mList.get(position).getNum();
-                        mList.get(position).setNum(b - 1);
+                        int num = mList.get(position).getNum();
+                        mList.get(position).setNum(num - 1);
                         // The modify flag makes the next 编辑/完成 toggle upload this quantity.
                         mList.get(position).setModify(true);//数据更改了，要修改列表，保证点击完成后，还是更改后的数据
                     }
@@ -308,8 +308,8 @@ public class BuyAdapter extends BaseAdapter {
                     if (mList.get(position).getNum() >= 10) {
                         Toast.makeText(mContext, "不能再加了哦！", Toast.LENGTH_SHORT).show();
                     } else {
-                        int b = mList.get(position).getNum();
-                        mList.get(position).setNum(b + 1);
+                        int num = mList.get(position).getNum();
+                        mList.get(position).setNum(num + 1);
                         mList.get(position).setModify(true);//数据更改了，要修改列表，保证点击完成后，还是更改后的数据
                     }
                     notifyDataSetChanged();
@@ -359,7 +359,7 @@ public class BuyAdapter extends BaseAdapter {
 
     //全选商品接口
     public interface ChooseAllGoods {
-        void chooseAllGoods(boolean b);
+        void chooseAllGoods(boolean allChecked);
     }
     public void setChooseAllGoods(ChooseAllGoods chooseAllGoods) {
         this.chooseAllGoods = chooseAllGoods;
