@@ -144,14 +144,14 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                 } else {
                     // Both fields are only checked for emptiness. The request sends userId and the
                     // code, not the phone field.
-                    phoneLogin();
+                    checkCode();
                 }
                 break;
         }
     }
 
     //验证验证码
-    private void phoneLogin() {
+    private void checkCode() {
         String url = "https://api.service.example/interfaces/Appuser/getSmsCache?uid="+userId+"&code=" + mActivityBindPhoneYzmEd.getText().toString();
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback<String>() {
             @Override
@@ -169,9 +169,9 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                 // to "4". Otherwise only msg is shown.
                 if (mSMSCACHEModel.getCode() == 1) {//成功
                     Toast.makeText(BindPhoneActivity.this, "" + mSMSCACHEModel.getMsg(), Toast.LENGTH_SHORT).show();
-                    Intent toBuy=new Intent(BindPhoneActivity.this,HomeActivity.class);
-                    toBuy.putExtra("home_aty","4");
-                    startActivity(toBuy);
+                    Intent toMine=new Intent(BindPhoneActivity.this,HomeActivity.class);
+                    toMine.putExtra("home_aty","4");
+                    startActivity(toMine);
                 } else {
                     Toast.makeText(BindPhoneActivity.this, "" + mSMSCACHEModel.getMsg(), Toast.LENGTH_SHORT).show();
                 }

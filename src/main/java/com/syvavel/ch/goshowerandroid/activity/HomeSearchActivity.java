@@ -116,7 +116,7 @@ public class HomeSearchActivity extends BaseActivity {
                 // Each hot term becomes one tag appended to the layout. Running this again would
                 // add the tags a second time.
                 for (int i=0;i<mHotData.size();i++){
-                    TextView textView = addressText(mHotData.get(i).getExtension_title());
+                    TextView textView = hotTag(mHotData.get(i).getExtension_title());
                     mHotFlowLayout.addView(textView);
                 }
 
@@ -128,7 +128,7 @@ public class HomeSearchActivity extends BaseActivity {
      * Builds one hot-term tag. setWidth/setHeight take raw pixels (190 x 90 px), while the text is
      * 12 sp, so the box does not scale with screen density the way the text does.
      */
-    private TextView addressText(final String text){
+    private TextView hotTag(final String text){
         TextView textView = new TextView(this);
         textView.setText(text);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP,12);

@@ -69,7 +69,7 @@ public class HotelDetailActivity extends BaseActivity implements View.OnClickLis
     private SHOPITEMModel mSHOPITEMModel;
     private List<SHOPITEMModel.DataBean> mShopItemData;
     private ShopDetailMyListviewAdapter mShopDetailMyListviewAdapter;
-    private List<SHOPITEMModel.DataBean.ActivityBean> mShopData;
+    private List<SHOPITEMModel.DataBean.ActivityBean> mActivityData;
     private TextView mActivityHotelDetailTitle;
     private MyGridView mGridView;
     private LIKEITEMModel mLIKEITEMModel;
@@ -224,7 +224,7 @@ public class HotelDetailActivity extends BaseActivity implements View.OnClickLis
      * Restores full window opacity when the picture popup closes, undoing the 0.5 alpha set in
      * picPopup.
      */
-    class poponDismissListener implements PopupWindow.OnDismissListener{
+    class PopupDismissListener implements PopupWindow.OnDismissListener{
         @Override
         public void onDismiss() {
 
@@ -252,9 +252,9 @@ public class HotelDetailActivity extends BaseActivity implements View.OnClickLis
                 if (mSHOPITEMModel.getCode() == 1){
                     closeDialog(loadingDialog);
                     mShopItemData = mSHOPITEMModel.getData();
-                    mShopData = mSHOPITEMModel.getData().get(0).getActivity();
+                    mActivityData = mSHOPITEMModel.getData().get(0).getActivity();
 
-                    mShopDetailMyListviewAdapter = new ShopDetailMyListviewAdapter(mShopData);
+                    mShopDetailMyListviewAdapter = new ShopDetailMyListviewAdapter(mActivityData);
                     mActivityHotelDetailLv.setAdapter(mShopDetailMyListviewAdapter);
 
                     //轮播图数据处理
@@ -422,7 +422,7 @@ public class HotelDetailActivity extends BaseActivity implements View.OnClickLis
         //加载预览图片
         Glide.with(getApplication()).load(picurl).into(imageView);
 
-        // Dims the activity window to 0.5 alpha behind the popup. poponDismissListener sets it
+        // Dims the activity window to 0.5 alpha behind the popup. PopupDismissListener sets it
         // back to 1 on any dismissal.
         lp = getWindow().getAttributes();
         lp.alpha = 0.5f;//设置屏幕透明度0.0f~1.0f(完全透明~完全不透明)，可造成背景变暗的效果
@@ -430,7 +430,7 @@ public class HotelDetailActivity extends BaseActivity implements View.OnClickLis
 
         popupWindow.showAtLocation(popView, Gravity.BOTTOM, 0, 0);
         //popupwindow消失的监听
-        popupWindow.setOnDismissListener(new poponDismissListener());
+        popupWindow.setOnDismissListener(new PopupDismissListener());
 
 
     }

@@ -152,9 +152,9 @@ public class SaleDetailActivity extends BaseActivity implements View.OnClickList
         mActivitySaleDetailOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //设置中间横线
         mActivitySaleDetailSaleNum = findViewById(R.id.activity_sale_detail_sale_num);
         mActivitySaleDetailRecyclerView = findViewById(R.id.activity_sale_detail_recycler_view);
-        LinearLayoutManager ms = new LinearLayoutManager(this);
-        ms.setOrientation(LinearLayoutManager.HORIZONTAL);
-        mActivitySaleDetailRecyclerView.setLayoutManager(ms);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        mActivitySaleDetailRecyclerView.setLayoutManager(layoutManager);
         mActivitySaleDetailComment = findViewById(R.id.activity_sale_detail_comment);
         mActivitySaleDetailCommentNum = findViewById(R.id.activity_sale_detail_comment_num);
         mCommentMyListview = findViewById(R.id.activity_sale_detail_my_listview);
@@ -163,7 +163,6 @@ public class SaleDetailActivity extends BaseActivity implements View.OnClickList
         mActivitySaleDetailAllComment.setOnClickListener(this);
         mActivitySaleDetailDingweiPic = findViewById(R.id.activity_sale_detail_dingwei_pic);
 
-        mMaybeListListView = findViewById(R.id.activity_sale_detail_listview);
         // This listener is only in place until the item loads. getGoods replaces it with one that
         // passes the liked hotel's name, id and class.
         mMaybeListListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -273,22 +272,21 @@ public class SaleDetailActivity extends BaseActivity implements View.OnClickList
                 startActivity(toAllComment);
                 break;
             // Each bottom entry opens HomeActivity with a different home_aty string: home sends
-            // "1", the cart entry sends "3" and the mine entry sends "4". The local variable names
-            // do not follow the entry they belong to.
+            // "1", the cart entry sends "3" and the mine entry sends "4".
             case R.id.activity_sale_detail_bottom_linear_home:
                 Intent toHome = new Intent(this, HomeActivity.class);
                 toHome.putExtra("home_aty", "1");
                 startActivity(toHome);
                 break;
             case R.id.activity_sale_detail_bottom_linear_buy:
-                Intent toMine = new Intent(this, HomeActivity.class);
-                toMine.putExtra("home_aty", "3");
-                startActivity(toMine);
+                Intent toBuy = new Intent(this, HomeActivity.class);
+                toBuy.putExtra("home_aty", "3");
+                startActivity(toBuy);
                 break;
             case R.id.activity_sale_detail_bottom_mine:
-                Intent toBuy = new Intent(this, HomeActivity.class);
-                toBuy.putExtra("home_aty", "4");
-                startActivity(toBuy);
+                Intent toMine = new Intent(this, HomeActivity.class);
+                toMine.putExtra("home_aty", "4");
+                startActivity(toMine);
                 break;
             // Both buttons open the same popup; the code passed in decides what its confirm button
             // does.
@@ -332,20 +330,20 @@ public class SaleDetailActivity extends BaseActivity implements View.OnClickList
         });
         popBuyAddView = popView.findViewById(R.id.popup_buy_add_view);
         DisplayMetrics dm = getResources().getDisplayMetrics();
-        int weight = dm.widthPixels;
-        popupWindow = new PopupWindow(popView, weight, ViewGroup.LayoutParams.WRAP_CONTENT);
+        int width = dm.widthPixels;
+        popupWindow = new PopupWindow(popView, width, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         Glide.with(popBuyHead.getContext()).load(mITEMModel.getData().getBuyimage()).into(popBuyHead);
         popBuyName.setText(mITEMModel.getData().getTitle());
         popBuyPrice.setText("¥" + mITEMModel.getData().getRackrate());
-        // Dims the activity window to half opacity while the popup is open. poponDismissListener
+        // Dims the activity window to half opacity while the popup is open. PopupDismissListener
         // puts it back to 1 when the popup closes.
         lp = getWindow().getAttributes();
         lp.alpha = 0.5f;
         getWindow().setAttributes(lp);
         popupWindow.showAtLocation(popView, Gravity.BOTTOM, 0, 0);
-        popupWindow.setOnDismissListener(new poponDismissListener());
+        popupWindow.setOnDismissListener(new PopupDismissListener());
 
     }
 
@@ -356,9 +354,9 @@ public class SaleDetailActivity extends BaseActivity implements View.OnClickList
         ImageView imageView = popView.findViewById(R.id.full_pic_img);
 
         DisplayMetrics dm = getResources().getDisplayMetrics();
-        int weight = dm.widthPixels;
+        int width = dm.widthPixels;
         int height = dm.heightPixels;
-        final PopupWindow popupWindow = new PopupWindow(popView, weight, height);
+        final PopupWindow popupWindow = new PopupWindow(popView, width, height);
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         // Tapping the image clears the FLAG_FULLSCREEN that the banner click sets just after
@@ -375,7 +373,7 @@ public class SaleDetailActivity extends BaseActivity implements View.OnClickList
         lp.alpha = 0.5f;
         getWindow().setAttributes(lp);
         popupWindow.showAtLocation(popView, Gravity.BOTTOM, 0, 0);
-        popupWindow.setOnDismissListener(new poponDismissListener());
+        popupWindow.setOnDismissListener(new PopupDismissListener());
 
     }
 
@@ -396,7 +394,7 @@ public class SaleDetailActivity extends BaseActivity implements View.OnClickList
      * One dismiss listener serves every popup in this activity. Whatever alpha a popup set,
      * dismissing it always returns the window to 1.
      */
-    class poponDismissListener implements PopupWindow.OnDismissListener {
+    class PopupDismissListener implements PopupWindow.OnDismissListener {
         @Override
         public void onDismiss() {
             backgroundAlpha(1f);
@@ -570,10 +568,10 @@ public class SaleDetailActivity extends BaseActivity implements View.OnClickList
 
                     //商品详情弹窗
                     DisplayMetrics dm = getResources().getDisplayMetrics();
-                    int weight = dm.widthPixels;
+                    int width = dm.widthPixels;
                     int height = dm.heightPixels * 2 / 3;
                     View v = View.inflate(SaleDetailActivity.this, R.layout.dialog_goods_detail, null);
-                    final PopupWindow popupWindow1 = new PopupWindow(v, weight, height);
+                    final PopupWindow popupWindow1 = new PopupWindow(v, width, height);
                     TextView title1 = v.findViewById(R.id.title_one);
                     TextView title2 = v.findViewById(R.id.title_two);
                     TextView one = v.findViewById(R.id.one);
@@ -714,7 +712,7 @@ public class SaleDetailActivity extends BaseActivity implements View.OnClickList
                     lp.alpha = 0.9f;
                     getWindow().setAttributes(lp);
                     popupWindow1.showAtLocation(v, Gravity.BOTTOM, 0, 0);
-                    popupWindow1.setOnDismissListener(new poponDismissListener());
+                    popupWindow1.setOnDismissListener(new PopupDismissListener());
 
 
                 } else {

@@ -29,8 +29,8 @@ public class TestActivity extends Activity {
             String extra = bundle.getString("cn.jpush.android.EXTRA");
             Log.d("01010101001",extra);
             Gson gson = new Gson();
-            JsonReader mJsonReader = new JsonReader(new StringReader(extra));
-            JBean jBean= gson.fromJson(mJsonReader,JBean.class);
+            JsonReader reader = new JsonReader(new StringReader(extra));
+            JBean jBean= gson.fromJson(reader,JBean.class);
             final String titleStr = jBean.getTitle();
             final String itemid = jBean.getItemid();
             Log.d("01010101001",String.valueOf(titleStr));

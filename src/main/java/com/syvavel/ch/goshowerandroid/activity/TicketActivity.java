@@ -40,26 +40,26 @@ public class TicketActivity extends AppCompatActivity {
     private List<Fragment> mFragmentList;
     private MyAdapter adapter;
     /**
-     * Tab order matches fragments 0 to 2 and IconImg. getPageTitle and getTabView index all three
+     * Tab order matches fragments 0 to 2 and iconImgs. getPageTitle and getTabView index all three
      * arrays with the same position.
      */
     private String[] titles = {"全部","待使用","已使用"};
 
-    private int[] IconImg = {R.mipmap.quanbu,R.mipmap.daishiyong,R.mipmap.yishiyong};
+    private int[] iconImgs = {R.mipmap.quanbu,R.mipmap.daishiyong,R.mipmap.yishiyong};
 
     private TextView titleTv;
     private ImageView returnImg;
     /**
-     * aa and bb feed the badges in getTabView. They stay 0 until a successful response sets them,
-     * and a count of 0 hides the badge.
+     * unusedCount and usedCount feed the badges in getTabView. They stay 0 until a successful
+     * response sets them, and a count of 0 hides the badge.
      */
-    private int aa = 0;
-    private int bb = 0;
+    private int unusedCount = 0;
+    private int usedCount = 0;
 
     TICKETModel mTICKETModel;
     private List<TICKETModel.DataBean> mData;
-    private SharedPreferences dd;
-    private String cc = "";
+    private SharedPreferences readInfo;
+    private String userId = "";
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -67,8 +67,8 @@ public class TicketActivity extends AppCompatActivity {
         setContentView(R.layout.activity_order);
 
         // An absent userId gives an empty string, which is still sent as the code parameter.
-        dd = getSharedPreferences("user_npt", 0);
-        cc = dd.getString("userId", "");
+        readInfo = getSharedPreferences("user_npt", MODE_PRIVATE);
+        userId = readInfo.getString("userId", "");
 
         getTicket();
     }
@@ -77,7 +77,7 @@ public class TicketActivity extends AppCompatActivity {
      * inside the success branch.
      */
     private void getTicket(){
-        String url = "https://api.shower.example/interfaces/Appticket/getTicket?code="+cc;
+        String url = "https://api.shower.example/interfaces/Appticket/getTicket?code="+userId;
         Log.d("1_url", url);
         OkHttpClientManager.getAsyn(url,
                 new OkHttpClientManager.ResultCallback<String>() {
@@ -94,10 +94,10 @@ public class TicketActivity extends AppCompatActivity {
                         // Any code other than 1 leaves the pager unbuilt and only shows the server
                         // message.
                         if (mTICKETModel.getCode() == 1){
-                            aa = mTICKETModel.getData().getNuse();
-                            bb = mTICKETModel.getData().getUse();
-                            Log.d("1_url", String.valueOf(aa));
-                            Log.d("1_url", String.valueOf(bb));
+                            unusedCount = mTICKETModel.getData().getNuse();
+                            usedCount = mTICKETModel.getData().getUse();
+                            Log.d("1_url", String.valueOf(unusedCount));
+                            Log.d("1_url", String.valueOf(usedCount));
 
                             pager = findViewById(R.id.viewPager);
                             tab = findViewById(R.id.tabLayout);
@@ -167,8 +167,9 @@ public class TicketActivity extends AppCompatActivity {
         }
 
         /**
-         * Position 0 never shows a badge, position 1 shows aa, and 2 or higher shows bb. A badge
-         * appears only for a count above 0; for example aa = 3 shows "3" on the second tab.
+         * Position 0 never shows a badge, position 1 shows unusedCount, and 2 or higher shows
+         * usedCount. A badge appears only for a count above 0; for example unusedCount = 3 shows
+         * "3" on the second tab.
          */
         public View getTabView(int i) {
             // Inflated with no parent, so the root's layout params are dropped and the tab
@@ -182,16 +183,16 @@ public class TicketActivity extends AppCompatActivity {
             if (i == 0){
                 autoRelativeLayout.setVisibility(View.GONE);
             } else if (i == 1){
-                if (aa >0){
+                if (unusedCount >0){
                     autoRelativeLayout.setVisibility(View.VISIBLE);
-                    numTv.setText(String.valueOf(aa));
+                    numTv.setText(String.valueOf(unusedCount));
                 }else {
                     autoRelativeLayout.setVisibility(View.GONE);
                 }
             }else {
-                if (bb > 0){
+                if (usedCount > 0){
                     autoRelativeLayout.setVisibility(View.VISIBLE);
-                    numTv.setText(String.valueOf(bb));
+                    numTv.setText(String.valueOf(usedCount));
                 }else {
                     autoRelativeLayout.setVisibility(View.GONE);
                 }
@@ -199,7 +200,7 @@ public class TicketActivity extends AppCompatActivity {
 
             tv.setText(titles[i]);
             ImageView img = v.findViewById(R.id.ticket_tab_img);
-            img.setImageResource(IconImg[i]);
+            img.setImageResource(iconImgs[i]);
             return v;
         }
     }

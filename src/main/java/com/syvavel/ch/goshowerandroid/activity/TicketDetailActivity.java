@@ -1,6 +1,5 @@
 package com.syvavel.ch.goshowerandroid.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
@@ -104,7 +103,7 @@ public class TicketDetailActivity extends BaseActivity implements View.OnClickLi
                             mActivityTicketTv4.setText("使用情况: 共"+mTICKETLISTModel.getData().getTotal()+"张票务,已使用"+mTICKETLISTModel.getData().getUses()+"张");
                             // Glide is given the image view's context, which is this activity, so
                             // the load follows this screen's lifecycle.
-                            Glide.with((Context) mActivityTicketDetailImg.getContext())
+                            Glide.with(mActivityTicketDetailImg.getContext())
                                     .load(mTICKETLISTModel.getData().getImage())
                                     .into(mActivityTicketDetailImg);
                         }else{

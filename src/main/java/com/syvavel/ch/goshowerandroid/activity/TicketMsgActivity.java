@@ -144,7 +144,7 @@ public class TicketMsgActivity extends BaseActivity implements View.OnClickListe
     private void getTuiKuan(int position){
         String url = "https://api.shower.example/interfaces//Appticket/setRefund";
         Log.d("1_url", url);
-        OkHttpClientManager.postAsyn("https://api.shower.example/interfaces//Appticket/setRefund",
+        OkHttpClientManager.postAsyn(url,
                 new OkHttpClientManager.ResultCallback<String>() {
                     @Override
                     public void onError(Request request, Exception e) {

@@ -55,8 +55,7 @@ public class ExtensionRecordAdapter extends BaseAdapter {
         }
         viewHolder.mItemIntegralTextTime.setText(mData.get(position).getTime());
         viewHolder.mTextView.setText(mData.get(position).getNickname());
-        // Appending "" makes the argument a String, so setText shows it as text. A bare int would
-        // be looked up as a string resource id.
+        // Appending "" shows a missing phone as the text "null".
         viewHolder.mItemIntegralTextScore.setText(mData.get(position).getPhone()+"");
         return convertView;
     }

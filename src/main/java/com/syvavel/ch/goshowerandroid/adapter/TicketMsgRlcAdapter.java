@@ -35,12 +35,12 @@ public class TicketMsgRlcAdapter extends RecyclerView.Adapter<TicketMsgRlcAdapte
     private int stateInt = 0;
 
     /**
-     * s is passed back unchanged with every refund tap, so the caller can tell which ticket state
-     * this list shows.
+     * state is passed back unchanged with every refund tap, so the caller can tell which ticket
+     * state this list shows.
      */
-    public TicketMsgRlcAdapter(List<TICKETCODEModel.DataBean.TicketBean> data, int s) {
+    public TicketMsgRlcAdapter(List<TICKETCODEModel.DataBean.TicketBean> data, int state) {
         mData = data;
-        stateInt = s;
+        stateInt = state;
     }
 
     @Override

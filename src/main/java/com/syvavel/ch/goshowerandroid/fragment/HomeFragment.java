@@ -362,11 +362,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             public void onResponse(Response response) throws IOException {
                 String body=response.body().string();
                 Log.d("body",body);
-                Gson mGson=new Gson();
+                Gson gson=new Gson();
                 JsonReader reader=new JsonReader(new StringReader(body));
                 // This overwrites mSHOPSModel, the same field getHomeShop fills. Whichever
                 // response arrives last wins.
-                mSHOPSModel=mGson.fromJson(reader,SHOPSModel.class);
+                mSHOPSModel=gson.fromJson(reader,SHOPSModel.class);
                 // Only the first shop's latitude is logged, so this needs a non-empty data list.
                 Log.d("body",mSHOPSModel.getData().get(0).getLatitude());
             }
@@ -474,8 +474,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     }
     //加载等待框
     public Dialog createLoadingDialog(Context context, String msg) {
-        LayoutInflater mInflater = LayoutInflater.from(context);
-        View v = mInflater.inflate(R.layout.dialog_loading, null);// 得到加载view
+        LayoutInflater inflater = LayoutInflater.from(context);
+        View v = inflater.inflate(R.layout.dialog_loading, null);// 得到加载view
         LinearLayout layout = (LinearLayout) v.findViewById(R.id.dialog_loading_view);// 加载布局
         TextView tipTextView = (TextView) v.findViewById(R.id.tipTextView);// 提示文字
         tipTextView.setText(msg);// 设置加载信息
@@ -485,7 +485,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         loadingDialog.setCanceledOnTouchOutside(false);
         loadingDialog.setContentView(layout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));// 设置布局
         Window window = loadingDialog.getWindow();
-        android.view.WindowManager.LayoutParams lp = window.getAttributes();
+        WindowManager.LayoutParams lp = window.getAttributes();
         // The dialog window spans the full width, with its height fitting the content, and is
         // centred.
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;

@@ -1,5 +1,6 @@
 package com.syvavel.ch.goshowerandroid.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -52,7 +53,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
     private AutoLinearLayout mFragmentSearchFollowGift;
     private AutoLinearLayout mFragmentSearchTourism;
     private HOTEXTENSIONModel mHOTEXTENSIONModel;
-    private SharedPreferences readInfo;
+    private SharedPreferences addressSp;
     private String addressStr = "";
     private ImageView mImgOne;
     private TextView mTvOne;
@@ -146,11 +147,10 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
 
     // Loads the promoted entry for the saved city and opens a search for its title on tap
     private void getHot() {
-        // Mode 0 is Context.MODE_PRIVATE. The city comes from the "address_name" file under key
-        // "address".
-        readInfo = getActivity().getSharedPreferences("address_name", 0);
+        // The city comes from the "address_name" file under key "address".
+        addressSp = getActivity().getSharedPreferences("address_name", Context.MODE_PRIVATE);
         // When no city has been saved this is empty, and the request ends in "city=".
-        addressStr = readInfo.getString("address", "");
+        addressStr = addressSp.getString("address", "");
         String url = "https://api.shower-app.example/interfaces/Appapi/getHotExtension?num=1&city=" + addressStr;
         Log.d("1_url", url);
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback<String>() {

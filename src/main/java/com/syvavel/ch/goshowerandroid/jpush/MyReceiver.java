@@ -42,8 +42,8 @@ public class MyReceiver extends BroadcastReceiver {
         } else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {
             Log.d("aaddaadd", bundle.toString());
             //通知的id
-            int notifactionId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
-            Log.e(TAG,"接受到推送下来的通知id: "+notifactionId);
+            int notificationId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
+            Log.e(TAG,"接受到推送下来的通知id: "+notificationId);
 
         } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
             Log.d(TAG,"[MyReceiver] 用户点击打开了通知");
@@ -87,7 +87,7 @@ public class MyReceiver extends BroadcastReceiver {
                     Iterator<String> it =  json.keys();
 
                     while (it.hasNext()) {
-                        String myKey = it.next().toString();
+                        String myKey = it.next();
                         sb.append("\nkey:" + key + ", value: [" +
                                 myKey + " - " +json.optString(myKey) + "]");
                     }
